@@ -1,0 +1,5 @@
+package at.velnodex.diskont;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,62 @@
+package at.velnodex.diskont;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MotionEvent;
+
+public class SplashActivity extends Activity {
+	private Runnable mSplashThread;
+	int countsplash = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+
+		final Handler handler = new Handler();
+		final SplashActivity activity = this;
+
+		// Zaehlt zwei Sekunden hoch und startet danach die MainActivity
+		mSplashThread = new Runnable() {
+			@Override
+			public void run() {
+				if (countsplash == 0) {
+					countsplash = 1;
+					handler.postDelayed(mSplashThread, 1000);
+				} else if (countsplash == 1) {
+					countsplash = 2;
+					handler.postDelayed(mSplashThread, 1000);
+				} else if (countsplash == 2) {
+					countsplash = 0;
+					Intent intent = new Intent();
+					intent.setClass(activity, MainActivity.class);
+					finish();
+					startActivity(intent);
+				}
+			}
+		};
+
+
+		mSplashThread.run();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		// Returning false keeps the options menu from being shown.
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent evt) {
+		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
+			synchronized (mSplashThread) {
+				mSplashThread.notifyAll();
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,374 @@
+package at.velnodex.diskont;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the stations returned as JSON from url. A tapped row opens StationActivity, and the map
+ * button hands the same stations to StationsMapActivity.
+ */
+public class StationsListActivity extends ListActivity
+{
+	private static final String TAG_CONTACTS = "Stations";
+	/**
+	 * These keys carry other fields than their names say. In the list rows, "lng" holds the
+	 * address, "Address" the latitude and "diesel" the longitude.
+	 */
+	private static final String TAG_NAME = "lng";
+	private static final String TAG_NAMED = "Name";
+	private static final String TAG_EMAIL = "Address";
+	private static final String TAG_PHONE_MOBILE = "diesel";
+	private static final String TAG_ID = "Lat_Lng";
+	static AlertDialogManager alert = new AlertDialogManager();
+	ProgressDialog dialog;
+	
+	Intent inb;
+	
+	JSONArray rows = null;
+	
+	// contacts JSONArray
+	JSONArray contacts = null;
+	
+
+	String jsonText;
+	ArrayList<HashMap<String, String>> contact1;
+	Handler handlerui;
+	ArrayList<HashMap<String, String>> contactLista1;
+	String latlng="";
+	String lat="";
+	String lng="";
+	String address="";
+	String alat="";
+	String along="";
+	double latc,lngc;
+	String lata,lnga;
+	Runnable run=null;
+	String durationtext,distancetext;
+	
+	
+	// Places List
+    PlacesList nearPlaces;
+    
+	// KEY Strings
+	public static String KEY_REFERENCE = "reference"; // id of the place
+	public static String KEY_NAME = "name"; // name of the place
+	public static String KEY_VICINITY = "vicinity"; // Place area name
+	static int aa=0;
+	ArrayList<HashMap<String, String>> placesListItems = new ArrayList<HashMap<String, String>>();
+	private Handler mHandler;
+	/**
+	 * This is static, so a value taken from the "urlstate" extra stays in place for later
+	 * instances that get no extras.
+	 */
+	private static String url = "http://192.168.1.55:8084/gps_gasoline_finder/Burgenland.jsp";
+	String urlstate = "http://192.168.1.55:8084/gps_gasoline_finder/Burgenland.jsp";
+	/**
+	 * Indexed by the "ltab" extra, so that value must be 0 to 8.
+	 */
+	int ltaba[]={R.drawable.tab1,R.drawable.tab2,R.drawable.tab3,R.drawable.tab4,R.drawable.tab5,R.drawable.tab6,R.drawable.tab7,R.drawable.tab8,R.drawable.tab9};
+
+	/**
+	 * Fetches and parses the station list. It returns the rows for the list adapter and, in the
+	 * same order, fills contactLista1 with lat, lng, name and address for the map.
+	 */
+	public ArrayList<HashMap<String, String>> Jsonresponse(){
+
+		// Making a request to url and getting response
+		
+		HttpParams httpParameters = new BasicHttpParams();
+		HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(httpParameters, HTTP.UTF_8);
+
+		httpParameters.setBooleanParameter("http.protocol.expect-continue",
+		false);
+		HttpClient httpclient = new DefaultHttpClient(httpParameters);
+		HttpGet httpget = new HttpGet(url);
+
+		
+		
+		HttpResponse response;
+		
+		try {
+			
+			response = httpclient.execute(httpget);
+		
+		
+		HttpEntity entiry=response.getEntity();
+		 // If the request fails, jsonText keeps whatever it held before, and that text is parsed
+		 // below.
+		 jsonText = EntityUtils.toString(entiry, HTTP.UTF_8);
+		 Toast.makeText(this, jsonText, Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+		
+
+			
+		}
+		
+		
+		
+
+		
+		ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
+        contactLista1=new ArrayList<HashMap<String,String>>();
+		try{
+
+		JSONObject jsonObj = new JSONObject(jsonText);
+
+		// Getting Array of Contacts
+		contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+
+		
+		// looping through All Contacts
+		 for(int i = 0; i < contacts.length(); i++){
+		JSONObject c = contacts.getJSONObject(i);
+		 latlng=c.getString(TAG_ID);
+		// "47.8,16.5" gives lat "47.8" and lng "16.5", and tokens past the second are ignored.
+		// With fewer than two tokens, lat and lng keep the previous station's values.
+		StringTokenizer st = new StringTokenizer(latlng,",");
+	       
+	        if (st.countTokens()>=2) {
+	             lat = st.nextToken();
+	             lng = st.nextToken() ;
+	            
+	        
+
+	   }
+	        String Name = c.getString(TAG_NAMED);
+
+			address = c.getString(TAG_EMAIL);		
+			
+
+		
+		// tmp hashmap for single contact
+		HashMap<String, String> m = new HashMap<String, String>();
+		HashMap<String, String> ma = new HashMap<String, String>();
+		m.put(TAG_NAME,address );
+		m.put(TAG_NAMED, Name);
+		
+		// Latitude and longitude go under "Address" and "diesel", and onItemClick reads them back
+		// by those keys.
+		m.put(TAG_EMAIL,lat);
+		m.put(TAG_PHONE_MOBILE, lng);
+		ma.put("lat",lat);
+		ma.put("lng", lng);
+		ma.put("name", Name);
+		ma.put("address", address);
+		
+		
+
+		// adding contact to contact list
+		contactList.add(m);
+		contactLista1.add(ma);
+		
+		
+		}
+		}catch (JSONException e) 
+		{
+
+		// On a parse error the stations added so far are kept, and handlerui is asked to show the
+		// retry dialog.
+		dialog.dismiss();
+		handlerui.sendEmptyMessage(0);
+		} catch (Exception e) {
+			dialog.dismiss();
+			handlerui.sendEmptyMessage(0);
+		}
+		return contactList;
+
+		}
+
+	public void ShowData(){
+		 dialog = new ProgressDialog(StationsListActivity.this);
+		dialog.setMessage("Laden...");
+		dialog.setIndeterminate(true);
+		dialog.show();
+		// creating new thread to handle Http Operations
+		Thread thread = new Thread(new Runnable(){
+
+		public void run() {
+		try {
+		contact1=Jsonresponse();
+		// Retries once when the first attempt yields no stations. A second empty result leaves the
+		// list empty.
+		if(contact1.isEmpty()){
+		contact1=Jsonresponse();
+		}
+		} catch (Exception e) {
+		e.printStackTrace();
+		
+		} finally {
+		dialog.dismiss();
+		// The adapter is set through mHandler, which onCreate creates on the main thread, because
+		// views may only be touched there.
+		mHandler.post(new Runnable() {
+        public void run() {
+	 
+		ListAdapter adapter = new SimpleAdapter(StationsListActivity.this,
+		contact1,
+		R.layout.region_list_item,
+		new String[] { TAG_NAME, TAG_NAMED},
+		new int[] { R.id.name, R.id.named});
+
+
+		setListAdapter(adapter);
+		}
+		});
+		}
+		}
+		});
+		thread.start();
+		}
+
+
+	
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.stations_list);
+		LinearLayout ltab=(LinearLayout) findViewById(R.id.ltab);
+		mHandler = new Handler();
+		Bundle bundle=this.getIntent().getExtras();
+		try{
+			 // If the extras are missing or "ltab" is not a number, the default background stays.
+			 // url is replaced before "ltab" is parsed.
+			 url=bundle.getString("urlstate");
+			 aa=Integer.parseInt(bundle.getString("ltab"));
+			 ltab.setBackgroundResource(ltaba[aa]);
+		}catch (Exception e) {
+		}
+		ImageButton back = (ImageButton)findViewById(R.id.backkk);
+		back.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View arg0){
+				finish();
+			}
+		});
+		
+		ListView lv = getListView();
+
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				try{
+				
+				
+				GPSTracker  gps = new GPSTracker(StationsListActivity.this);
+
+				
+				// Check if the user's location can be determined
+				if (gps.canGetLocation()) {
+					gps.locate();			
+					// Get current location coordinates
+					
+	latc = gps.getLatitude();
+	lngc = gps.getLongitude();
+	
+	// position matches contact1 because the adapter was built from that list in the same order.
+	lata=contact1.get(position).get("Address");
+	lnga=contact1.get(position).get("diesel");
+	
+	
+	
+	Intent in = new Intent(getApplicationContext(),StationActivity.class);
+
+	Bundle b = new Bundle();
+	
+	in.putExtra("user_latitude",latc+"");
+	in.putExtra("user_longitude",lngc+"");
+	in.putExtra("url","http://stations.example/gas_info_latlng.jsp?lat_lng="+lata+","+lnga+"&cur_lat_lng="+latc+","+lngc+"&key=YOUR_SERVICE_KEY");
+	in.putExtras(b);
+	startActivity(in);
+	
+	
+				
+
+	
+					}else{
+						Toast.makeText(getApplicationContext(), "Ihre Position konnte nicht ermittelt werden.", Toast.LENGTH_LONG).show();
+					}
+				}catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Es ist ein unbekannter Fehler aufgetreten.", Toast.LENGTH_LONG).show();
+	            }
+
+			}
+		});
+
+		run=new Runnable(){
+
+			public void run() {
+				
+			}
+			
+		};
+		
+		// Any message shows the retry dialog, and its OK button closes the activity. This must be
+		// assigned before ShowData starts the worker thread.
+		handlerui = new Handler() {
+
+		public void handleMessage(Message msg){
+		
+		AlertDialog alertDialog = new AlertDialog.Builder(StationsListActivity.this).create();
+		alertDialog.setTitle("");
+		alertDialog.setMessage("Bitte nochmals versuchen");
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dialog, int which) {
+
+			finish();
+		}
+		});
+
+		alertDialog.show();		
+
+		}
+		};
+		
+		ShowData();
+		Button map = (Button) findViewById(R.id.map);
+		map.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent i = new Intent(getApplicationContext(), StationsMapActivity.class);
+				// Passes the list from the last Jsonresponse run. StationsMapActivity reads it
+				// back under the same key.
+				i.putExtra("at.velnodex.diskont.stations", contactLista1);
+				startActivity(i);
+			}
+		});
+		
+	}
+	
+}
