@@ -145,13 +145,12 @@ public class FaqListActivity extends ExpandableListActivity {
 		        				try{
 		        					// An empty list takes the else branch and sets an adapter with
 		        					// no groups.
-		        					if (contact1.size() == 1) { // if only one entry
-			        					if(contact1.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
+		        					if (contact1.size() == 1 // if only one entry
+			        						&& contact1.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
 			        					{
 			        						dialog.dismiss();
 			        						handlerui.sendEmptyMessage(0);
 			        					}
-		        					}
 		        					else {
 			        					// Built from result1 and result2, not contact1; the "Group
 			        					// Item" and "Sub Item" keys must match those used in

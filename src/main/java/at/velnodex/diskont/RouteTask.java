@@ -152,7 +152,7 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 			Bundle origin_extra = origin.getExtras();
 			// The origin marker is shown unless its extras explicitly set display to false.
 			if (origin_extra == null || origin_extra.getBoolean("at.velnodex.diskont.display", true)) {
-				if (origin.getMaxAddressLineIndex() > 0) address.add(origin.getAddressLine(0));
+				if (origin.getMaxAddressLineIndex() >= 0) address.add(origin.getAddressLine(0));
 				if (origin.getLocality() != null && origin.getLocality().length() > 0) address.add(origin.getLocality());
 				m.addMarker(new MarkerOptions().position(o).title(TextUtils.join(", ", address)));
 				// Cleared so the destination title does not include origin parts.
@@ -165,11 +165,11 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 			if ((destination_extra != null) && destination_extra.getBoolean("at.velnodex.diskont.as_station", false)) {
 				mo.title(destination.getLocality() != null && destination.getLocality().length() > 0
 						? destination.getLocality() : "");
-				mo.snippet(destination.getMaxAddressLineIndex() > 0
+				mo.snippet(destination.getMaxAddressLineIndex() >= 0
 						? destination.getAddressLine(0) : "");
 				mo.icon(station_icon);
 			} else {
-				if (destination.getMaxAddressLineIndex() > 0) address.add(destination.getAddressLine(0));
+				if (destination.getMaxAddressLineIndex() >= 0) address.add(destination.getAddressLine(0));
 				if (destination.getLocality() != null && destination.getLocality().length() > 0) address.add(destination.getLocality());
 				mo.title(TextUtils.join(", ", address));
 			}
