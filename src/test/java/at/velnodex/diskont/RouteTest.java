@@ -80,11 +80,7 @@ public class RouteTest extends AppTest {
 		map.infoWindowClickListener.onInfoWindowClick(destination);
 		Intent details = nextStarted();
 		assertEquals(StationActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals("Diskont Graz", text(StationTest.loadedStation(details), R.id.station_locality));
-	}
-
-	static String text(StationActivity station, int id) {
-		return StationTest.text(station, id);
+		assertEquals("Diskont Graz", StationTest.text(StationTest.loadedStation(details), R.id.station_locality));
 	}
 
 	@Test

@@ -108,14 +108,10 @@ public class StationTest extends AppTest {
 			assertTrue(intent.getStringExtra("urlstate").endsWith("region=" + regions[i]));
 			assertEquals("" + i, intent.getStringExtra("ltab"));
 		}
-		StationsListActivity list = loadedList(nextStartedOf(screen, rows[5]));
+		screen.findViewById(rows[5]).performClick();
+		StationsListActivity list = loadedList(nextStarted());
 		assertEquals(headers[5], shadowOf(list.findViewById(R.id.ltab).getBackground()).getCreatedFromResId());
 		assertEquals("Diskont Graz | Kärntner Straße 100, 8020 Graz", named(list.getListAdapter(), 0));
-	}
-
-	static Intent nextStartedOf(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		return nextStarted();
 	}
 
 	@Test
