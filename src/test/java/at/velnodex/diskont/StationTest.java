@@ -1,13 +1,14 @@
 package at.velnodex.diskont;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.os.Looper;
 import android.provider.Contacts;
@@ -63,7 +64,14 @@ public class StationTest extends AppTest {
 		assertEquals("Mo-So", text(station, R.id.label_oh0));
 		assertEquals("Silvester", text(station, R.id.label_oh2));
 		waitUntil(() -> ((ImageView) station.findViewById(R.id.payment_method3)).getDrawable() != null);
-		assertNotNull(((ImageView) station.findViewById(R.id.station_logo)).getDrawable());
+		// each picture the service names shows in its own view: payment1 (visa) in payment_method2
+		String[] pictures = {"logo", "maestro", "master", "visa", "visa_electron"};
+		int[] views = {R.id.station_logo, R.id.payment_method0, R.id.payment_method1, R.id.payment_method2, R.id.payment_method3};
+		for (int i = 0; i < views.length; i++) {
+			ImageView view = (ImageView) station.findViewById(views[i]);
+			assertEquals(pictures[i], BitmapFactory.decodeFile("stubs/service/" + pictures[i] + ".png").getPixel(0, 0),
+					((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
+		}
 	}
 
 	@Test
