@@ -84,9 +84,16 @@ public class ConsumptionActivity extends Activity {
 			   {	
 				  	cal=text1.getText().toString();
 					km=text.getText().toString();
-					// Both fields are parsed with Integer.valueOf, so each must hold an integer.
-					double abc=Integer.valueOf(km);
-					int abcd=Integer.valueOf(cal);
+					// Both fields are parsed as decimal numbers, with a comma or a dot; any other
+					// text gives a notice, and nothing is stored.
+					double abc, abcd;
+					try {
+						abc=Double.valueOf(km.replace(",", "."));
+						abcd=Double.valueOf(cal.replace(",", "."));
+					} catch(NumberFormatException e) {
+						new AlertDialogManager().showAlertDialog(ConsumptionActivity.this, "", "Keine g\u00fcltige Zahl", false);
+						return;
+					}
 					// Because abc is a double, this is floating-point division. For example,
 					// km=500 and cal=40 give abce = 40/500 = 0.08, and 100*abc/abcd = 1250.
 					double abce=abcd/abc;

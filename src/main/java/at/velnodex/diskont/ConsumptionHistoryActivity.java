@@ -45,7 +45,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 	private static final String  TAG_CONTACTS = "results";
 	JSONArray rows = null;
 	String home,office;
-	ArrayList<HashMap<String, String>> contact1;
+	ArrayList<HashMap<String, String>> contact1 = new ArrayList<HashMap<String, String>>();
 	     /**
 	      * This field is static and is replaced with a new instance on every onCreate.
 	      */
@@ -116,7 +116,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 	}
 	/**
 	 * Reads the database off the main thread and then binds the rows on the UI thread. If
-	 * getContent throws, contact1 keeps its earlier value.
+	 * getContent throws, contact1 keeps its earlier value, at first an empty list.
 	 */
 	public void ShowData()
 	   {

@@ -127,7 +127,8 @@ public class HighwaysListActivity extends ListActivity {
 		            	   finish();
 		               } 
 		            }); 
-		            alertDialog.show();
+		            // A screen that was left meanwhile has no window for the alert.
+		            if(!isFinishing()) alertDialog.show();
 			 }	
 		 };
 		ShowData();
@@ -212,9 +213,11 @@ public class HighwaysListActivity extends ListActivity {
 	
 	
 	/**
-	 * Returns the static list itself, so callers and the click listener share it.
+	 * Returns the static list itself, so callers and the click listener share it. One load runs at
+	 * a time, so a screen opened meanwhile takes the list the running load fills.
 	 */
 	public ArrayList<HashMap<String, String>> Jsonresponse() {
+		synchronized (HighwaysListActivity.class) {
 
 		// an empty cache left by a failed load is fetched again
 		if(highways == null || highways.isEmpty())
@@ -309,8 +312,9 @@ public class HighwaysListActivity extends ListActivity {
 				 	}
 			    
 				 }catch (JSONException e) {
-					 // Entries parsed before the error stay in the cached list, which then counts
-					 // as loaded.
+					 // Entries parsed before the error are dropped, so the next call fetches
+					 // again.
+					 highways.clear();
 					 dialog.dismiss();
 					 handlerui.sendEmptyMessage(0);
 					 }catch (Exception e) {
@@ -320,5 +324,6 @@ public class HighwaysListActivity extends ListActivity {
 
 			}
 		return highways;
+		}
 	}
 }

@@ -187,6 +187,6 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 		}
 
 		// Reached even after an exception above, so the dialog never stays open.
-		dialog.hide();
+		dialog.dismiss();
 	}
 }

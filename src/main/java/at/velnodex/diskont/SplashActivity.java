@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 public class SplashActivity extends Activity {
 	private Runnable mSplashThread;
+	private Handler handler;
 	int countsplash = 0;
 
 	@Override
@@ -16,7 +17,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		final Handler handler = new Handler();
+		handler = new Handler();
 		final SplashActivity activity = this;
 
 		// Zaehlt zwei Sekunden hoch und startet danach die MainActivity
@@ -43,6 +44,14 @@ public class SplashActivity extends Activity {
 		mSplashThread.run();
 	}
 
+	// Leaving or recreating the screen drops the pending count, so only a running splash opens the
+	// MainActivity.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(mSplashThread);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
@@ -52,9 +61,13 @@ public class SplashActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
-		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
+		if (evt.getAction() == MotionEvent.ACTION_DOWN && !isFinishing()) {
 			synchronized (mSplashThread) {
 				mSplashThread.notifyAll();
+				// A touch skips the rest of the two seconds.
+				handler.removeCallbacks(mSplashThread);
+				countsplash = 2;
+				mSplashThread.run();
 			}
 		}
 		return true;

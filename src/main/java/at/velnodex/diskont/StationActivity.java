@@ -216,7 +216,9 @@ public class StationActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{		
-				
+				// Without the user's position or before the station's coordinates are known there is
+				// no route to show.
+				if(user_latitude == null || user_longitude == null || lat.length() == 0 || lng.length() == 0) return;
 				Address origin = new Address(Locale.GERMAN);
 				Address destination = new Address(Locale.GERMAN);
 				
@@ -252,7 +254,8 @@ public class StationActivity extends Activity
 			public void onClick(View v) 
 			{
 				// saddr and daddr each take "lat,lng"; decimal commas are replaced so they do not
-				// split the pair.
+				// split the pair. Without the user's position there is no start.
+				if(user_latitude == null || user_longitude == null) return;
 				Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,   Uri.parse("http://maps.google.com/maps?saddr=" + user_latitude.replace(",",".") + "," + user_longitude.replace(",",".") + "&daddr=" + lat.replace(",",".") + "," + lng.replace(",",".")));   
 				// Pinning the class sends the intent to the Maps app alone; if it is missing,
 				// startActivity throws ActivityNotFoundException.
@@ -281,7 +284,7 @@ public class StationActivity extends Activity
 		station_address   = (TextView) findViewById(R.id.station_address);
 		
 		// The fallback URL is used only when the intent has no extras at all; then user_latitude
-		// and user_longitude stay null.
+		// and user_longitude stay null, and the route and navigate buttons do nothing.
 		try{
 		Bundle b = this.getIntent().getExtras();
 		url = b.getString("url");
@@ -354,7 +357,8 @@ public class StationActivity extends Activity
 						finish();
 					}  
 				} );
-				alertDialog.show(); 
+				// A screen that was left meanwhile has no window for the alert.
+				if(!isFinishing()) alertDialog.show(); 
 	        }  
 	    };  
 	    
@@ -485,17 +489,20 @@ public class StationActivity extends Activity
 	}
 	
 	
-	// Returns the image scaled to 140 by 140 pixels; decodeStream yields null for data it cannot
-	// decode.
+	// Returns the image scaled to 140 by 140 pixels, or null for data that decodeStream cannot
+	// decode, so the later icons are still fetched.
 	private Bitmap downloadFile(String fileUrl) throws IOException {		
 		URL myFileUrl = new URL(fileUrl);
 		HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 		conn.setDoInput(true);
 		conn.connect();
-		InputStream is = conn.getInputStream();
 		Bitmap image;
-		image = BitmapFactory.decodeStream(is);
-		return Bitmap.createScaledBitmap(image, 140, 140, true);
+		try (InputStream is = conn.getInputStream()) {
+			image = BitmapFactory.decodeStream(is);
+		} finally {
+			conn.disconnect();
+		}
+		return image == null ? null : Bitmap.createScaledBitmap(image, 140, 140, true);
 	}
 
 }

@@ -352,7 +352,8 @@ public class StationsListActivity extends ListActivity
 		}
 		});
 
-		alertDialog.show();		
+		// A screen that was left meanwhile has no window for the alert.
+		if(!isFinishing()) alertDialog.show();		
 
 		}
 		};

@@ -69,13 +69,13 @@ public class StationsMapActivity extends FragmentActivity
 		}
 
 		// When all stations share one point, the bounds have no extent, so the camera centres on
-		// that point at zoom 8.
+		// that point at zoom 8. Without stations the camera stays where it is.
 		if(min_lat.equals(max_lat) && min_lng.equals(max_lng))
 		{
 			g_map.moveCamera(CameraUpdateFactory.newCameraPosition(
 					new CameraPosition(new LatLng(min_lat, min_lng) , 8, 0, 0)));
 		}
-		else
+		else if(!stations.isEmpty())
 		{
 			LatLngBounds bounds = new LatLngBounds(new LatLng(min_lat, min_lng), new LatLng(max_lat, max_lng));
 			// Passing a size of 400 by 300 pixels with 5 pixels of padding lets this run before

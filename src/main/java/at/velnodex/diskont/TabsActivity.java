@@ -45,17 +45,18 @@ public class TabsActivity extends TabActivity {
 		   callingtab=0;
 		}
 		tabHost = getTabHost();
-		// Create a new TabSpec using tab host
+		// Create a new TabSpec using tab host; each tab's own tag keeps its activity while another
+		// tab shows.
 
-		TabHost.TabSpec mod1 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod1 = tabHost.newTabSpec("mod1");
 		mod1.setIndicator("",getResources().getDrawable(R.drawable.bbar));
 		Intent mod1Intent = new Intent(this, CurrentPositionActivity.class);
 		mod1.setContent(mod1Intent);
-		TabHost.TabSpec mod2 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod2 = tabHost.newTabSpec("mod2");
 		mod2.setIndicator("", getResources().getDrawable(R.drawable.bbar));
 		Intent mod2Intent = new Intent(this, RegionsListActivity.class);
 		mod2.setContent(mod2Intent);
-		TabHost.TabSpec mod3 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod3 = tabHost.newTabSpec("mod3");
 		mod3.setIndicator("", getResources().getDrawable(R.drawable.bbar));
 		Intent mod3Intent = new Intent(this, RouteActivity.class);
 		try{
@@ -99,17 +100,17 @@ public class TabsActivity extends TabActivity {
 			}
 		// The route extras are filled in before the intent is handed to the tab.
 		mod3.setContent(mod3Intent);
-		TabHost.TabSpec mod4 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod4 = tabHost.newTabSpec("mod4");
 		mod4.setIndicator("", getResources().getDrawable(R.drawable.bbar));
 		Intent mod4Intent = new Intent(this, ConsumptionActivity.class);
 		mod4.setContent(mod4Intent);
 		
-		TabHost.TabSpec mod5 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod5 = tabHost.newTabSpec("mod5");
 		mod5.setIndicator("", getResources().getDrawable(R.drawable.bbar));
 		Intent mod5Intent = new Intent(this, HighwaysActivity.class);
 		mod5.setContent(mod5Intent);
 		
-		TabHost.TabSpec mod6 = tabHost.newTabSpec("");
+		TabHost.TabSpec mod6 = tabHost.newTabSpec("mod6");
 		mod6.setIndicator("", getResources().getDrawable(R.drawable.bbar));
 		Intent mod6Intent = new Intent(this, MoreActivity.class);
 		mod6.setContent(mod6Intent);

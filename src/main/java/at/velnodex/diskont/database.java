@@ -57,9 +57,9 @@ public class database extends SQLiteOpenHelper {
    	newRow.put("liter", liter);
    	newRow.put("lKm", lKm);
    	newRow.put("percentage", percentage);
-    // Takes lKm before liter, unlike insert. The where clause uses the same values that are
-    // written.
-    myDB.update(DATABASE_TABLE, newRow,"datum=? and km=? and liter=? and lKm=? and percentage=?", new String[] {datum,km,liter,lKm,percentage});
+    // Takes lKm before liter, unlike insert. The entry of that date and km takes the new litres,
+    // l/100km and percentage.
+    myDB.update(DATABASE_TABLE, newRow,"datum=? and km=?", new String[] {datum,km});
 }
   //---insert a row---
   public void insert(String datum, String km, String liter, String lKm, String percentage) {
@@ -84,6 +84,7 @@ public class database extends SQLiteOpenHelper {
       Cursor allRows = myDB.query(DATABASE_TABLE, resultColumns, null,
           null, null, null, null, null);
       Integer c = allRows.getCount();
+      allRows.close();
       myDB.close();
       return c;
 }
@@ -108,7 +109,7 @@ public class database extends SQLiteOpenHelper {
           Cursor allRows = myDB.query(DATABASE_TABLE, resultColumns, where,
               whereArgs, null, null, null, null);
           Integer c = allRows.getCount();
-          
+          allRows.close();
           myDB.close();
           return c;
 }
@@ -135,9 +136,9 @@ public class database extends SQLiteOpenHelper {
            res[3] = allRows.getString(3);
            res[4] = allRows.getString(4);
           } while(allRows.moveToNext()); 
+      }
       if (allRows != null && !allRows.isClosed()) {
           allRows.close();
-      }
       }
       return res;
 
@@ -168,9 +169,9 @@ public class database extends SQLiteOpenHelper {
 	    	   
 	    	   contactList.add(map);
 	          } while(allRows.moveToPrevious()); // moves to previous entry
+	      }
 	      if (allRows != null && !allRows.isClosed()) {
 	          allRows.close();
-	      }
 	      }
 	      return contactList;
 

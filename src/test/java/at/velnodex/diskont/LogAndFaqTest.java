@@ -12,8 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 12-14: the consumption log, its history, and the FAQs. */
 public class LogAndFaqTest extends AppTest {
@@ -41,6 +43,26 @@ public class LogAndFaqTest extends AppTest {
 		assertEquals(Map.of("1", today, "2", "500km", "3", "40l", "4", "8l/100km", "5", "0%"), rows.getItem(1));
 		View row = rows.getView(0, null, null);
 		assertEquals("-25%", ((TextView) row.findViewById(R.id.textView10)).getText().toString());
+	}
+
+	@Test
+	public void decimalsAreReadAndOtherTextGivesANotice() throws Exception {
+		ConsumptionActivity screen = open(ConsumptionActivity.class, new Intent());
+		assertEquals(null, enter(screen, "4+5", "500"));
+		assertEquals("Keine g\u00fcltige Zahl", shadowOf(latestDialog()).getMessage());
+		ListAdapter rows = history(enter(screen, "40,5", "500"));
+		assertEquals(1, rows.getCount());
+		assertEquals("8,1l/100km", ((Map<?, ?>) rows.getItem(0)).get("4"));
+	}
+
+	@Test
+	public void anUpdateChangesTheEntryOfThatDateAndKm() {
+		database db = new database(RuntimeEnvironment.getApplication());
+		db.insert("01.12.2026", "500", "40", "8", "0");
+		db.insert("02.12.2026", "500", "30", "6", "-25");
+		db.update("01.12.2026", "500", "7", "35", "0");
+		assertEquals(List.of(Map.of("1", "02.12.2026", "2", "500km", "3", "30l", "4", "6l/100km", "5", "-25%"),
+				Map.of("1", "01.12.2026", "2", "500km", "3", "35l", "4", "7l/100km", "5", "0%")), db.getContent());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package at.velnodex.diskont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -138,8 +140,14 @@ public class RouteTest extends AppTest {
 		cache.set(null, null);
 		url.set(null, "http://api.example/missing.jsp");
 		try {
-			open(HighwaysListActivity.class, new Intent());
+			HighwaysListActivity first = open(HighwaysListActivity.class, new Intent());
 			assertEquals("Bitte nochmals versuchen", shadowOf(latestDialog()).getMessage());
+			waitUntil(() -> first.getListAdapter() != null);
+			// a screen left during the load shows no alert, only its progress dialog
+			HighwaysListActivity left = Robolectric.buildActivity(HighwaysListActivity.class, new Intent()).create().get();
+			left.finish();
+			waitUntil(() -> left.getListAdapter() != null);
+			assertSame(left.dialog, latestDialog());
 		} finally {
 			cache.set(null, null);
 			url.set(null, working);

@@ -1,6 +1,7 @@
 package at.velnodex.diskont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -157,9 +159,35 @@ public class StationTest extends AppTest {
 
 	@Test
 	public void aStationListThatFailsToLoadAsksToTryAgain() throws Exception {
-		open(StationsListActivity.class, new Intent().putExtra("ltab", "0")
-				.putExtra("urlstate", "http://fuelhost.example/missing.jsp"));
+		Intent missing = new Intent().putExtra("ltab", "0").putExtra("urlstate", "http://fuelhost.example/missing.jsp");
+		StationsListActivity first = open(StationsListActivity.class, missing);
 		assertEquals("Bitte nochmals versuchen", shadowOf(latestDialog()).getMessage());
+		waitUntil(() -> first.getListAdapter() != null);
+		// a screen left during the load shows no alert, only its progress dialog
+		StationsListActivity left = Robolectric.buildActivity(StationsListActivity.class, missing).create().get();
+		left.finish();
+		waitUntil(() -> left.getListAdapter() != null);
+		assertSame(left.dialog, latestDialog());
+	}
+
+	@Test
+	public void aRegionWithoutStationsOpensAnEmptyMap() throws Exception {
+		StationsListActivity list = loadedList(new Intent().putExtra("ltab", "0")
+				.putExtra("urlstate", "http://fuelhost.example/gas_list_region.jsp?region=Nirgendwo"));
+		assertEquals(0, list.getListAdapter().getCount());
+		list.findViewById(R.id.map).performClick();
+		StationsMapActivity mapScreen = open(StationsMapActivity.class, nextStarted());
+		GoogleMap map = ((SupportMapFragment) mapScreen.getSupportFragmentManager().findFragmentById(R.id.stations_map)).getMap();
+		assertEquals(0, map.markers.size());
+	}
+
+	@Test
+	public void withoutThePositionRouteAndNavigateDoNothing() throws Exception {
+		StationActivity station = loadedStation(new Intent());
+		assertEquals("Diskont Eisenstadt", text(station, R.id.station_locality));
+		station.findViewById(R.id.calculate_route).performClick();
+		station.findViewById(R.id.navigate).performClick();
+		assertEquals(null, nextStarted());
 	}
 
 	@Test
