@@ -33,7 +33,7 @@ public class ConsumptionActivity extends Activity {
 		
 		setContentView(R.layout.consumption);
 		
-		ImageButton back = (ImageButton) findViewById(R.id.backkk);		
+		ImageButton back = findViewById(R.id.backkk);		
         back.setOnClickListener(new View.OnClickListener() 
         {
          public void onClick(View v) 
@@ -44,11 +44,11 @@ public class ConsumptionActivity extends Activity {
         });
         
 	   database db=new database(getApplicationContext());
-		text=(EditText)findViewById(R.id.text);
-		text1=(EditText)findViewById(R.id.text2);
+		text=findViewById(R.id.text);
+		text1=findViewById(R.id.text2);
 		text.setInputType(InputType.TYPE_CLASS_PHONE);
 		text1.setInputType(InputType.TYPE_CLASS_PHONE);
-		btn=(Button)findViewById(R.id.button2);
+		btn=findViewById(R.id.button2);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 Calendar c = Calendar.getInstance(); 
@@ -135,7 +135,7 @@ public class ConsumptionActivity extends Activity {
 	            
 			}
 			});
-		 Button btn2=(Button)findViewById(R.id.re_button);
+		 Button btn2=findViewById(R.id.re_button);
 		 btn2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -56,7 +56,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 				super.onCreate(savedInstanceState);
 				setContentView(R.layout.consumption_history);
 				db=new database(getApplicationContext());
-				  Button clearhistory = (Button) findViewById(R.id.clearhistory);
+				  Button clearhistory = findViewById(R.id.clearhistory);
 					clearhistory.setOnClickListener(new View.OnClickListener() 
 					{
 					         public void onClick(View arg0) 
@@ -95,7 +95,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 					// run on the UI thread.
 					mHandler = new Handler();
 				 ShowData();
-		ImageButton back = (ImageButton) findViewById(R.id.backkk);		
+		ImageButton back = findViewById(R.id.backkk);		
         back.setOnClickListener(new View.OnClickListener() 
         {
          public void onClick(View v) 
@@ -104,7 +104,7 @@ public class ConsumptionHistoryActivity extends ListActivity
           
          }
         });
-        Button newentry = (Button) findViewById(R.id.newent);
+        Button newentry = findViewById(R.id.newent);
         newentry.setOnClickListener(new View.OnClickListener() 
         {
          public void onClick(View v) 

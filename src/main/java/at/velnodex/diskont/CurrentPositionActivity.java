@@ -101,14 +101,14 @@ public class CurrentPositionActivity extends Activity {
 		// ltab is static, so it is reset here to avoid carrying over a region from an earlier
 		// visit.
 		ltab=0;
-		AutoCompleteTextView zip=(AutoCompleteTextView)findViewById(R.id.zip);
+		AutoCompleteTextView zip=findViewById(R.id.zip);
 		Typeface t = Typeface.createFromAsset(getAssets(),"fonts/OPENSANS-REGULAR.TTF");
 		zip.setTypeface(t);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.region_list_autocomplete,R.id.item,COUNTRIES);
         // Suggestions appear after the first typed character.
         zip.setThreshold(1);
         zip.setAdapter(adapter);
-        Button nextzip = (Button) findViewById(R.id.nextzip);
+        Button nextzip = findViewById(R.id.nextzip);
 		nextzip.setOnClickListener(new View.OnClickListener() 
 		{
 		         public void onClick(View arg0) 
@@ -161,7 +161,7 @@ public class CurrentPositionActivity extends Activity {
 		              }
 		         }
 		});	
-		        ImageButton back = (ImageButton) findViewById(R.id.backkk);		
+		        ImageButton back = findViewById(R.id.backkk);		
 		         back.setOnClickListener(new View.OnClickListener() 
 		          {
 		           public void onClick(View arg0) 
@@ -180,7 +180,7 @@ public class CurrentPositionActivity extends Activity {
 	   	     
 	   	          }       
 	   	    };
-			         Button current = (Button)findViewById(R.id.btn_show_map);  
+			         Button current = findViewById(R.id.btn_show_map);  
 			         current.setOnClickListener(new View.OnClickListener() {
 						   public void onClick(View arg0) {	
 		if (gps.canGetLocation())

@@ -75,7 +75,7 @@ public class FaqListActivity extends ExpandableListActivity {
 		setContentView(R.layout.faqs);
 		
 		mHandler = new Handler();
-		ImageButton back	= (ImageButton)findViewById(R.id.backkk);
+		ImageButton back	= findViewById(R.id.backkk);
 		back.setOnClickListener(new View.OnClickListener() { // Backbutton
 			@Override
 			public void onClick(View v) {
@@ -95,7 +95,7 @@ public class FaqListActivity extends ExpandableListActivity {
 		handlerui  = new Handler() {
 				public void handleMessage(Message message)
 				{
-					TextView tv = (TextView)findViewById(R.id.text);
+					TextView tv = findViewById(R.id.text);
 					tv.setVisibility(View.VISIBLE);
 					tv.setText("nichts gefunden");
 					

@@ -18,7 +18,7 @@ public class HighwaysActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.highways);
         
-        ImageButton back	= (ImageButton)findViewById(R.id.backt);
+        ImageButton back	= findViewById(R.id.backt);
 		back.setOnClickListener(new View.OnClickListener() { 		// Backbutton
 			@Override
 			public void onClick(View v) {
@@ -26,7 +26,7 @@ public class HighwaysActivity extends Activity {
 			}
 		});
 		
-		Button list	= (Button)findViewById(R.id.Liste);
+		Button list	= findViewById(R.id.Liste);
 		list.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -37,7 +37,7 @@ public class HighwaysActivity extends Activity {
 			}
 		});
 		
-		Button list1	= (Button)findViewById(R.id.Int);
+		Button list1	= findViewById(R.id.Int);
 		list1.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override

@@ -103,7 +103,7 @@ public class HighwaysListActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.highways_list);
-		ImageButton backa = (ImageButton)findViewById(R.id.back);
+		ImageButton backa = findViewById(R.id.back);
 		backa.setOnClickListener(new View.OnClickListener() 
 		{ 
 			@Override

@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		ImageButton nextgas	= (ImageButton)findViewById(R.id.nextgasstan);
+		ImageButton nextgas	= findViewById(R.id.nextgasstan);
 		nextgas.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		ImageButton region = (ImageButton)findViewById(R.id.loc);
+		ImageButton region = findViewById(R.id.loc);
 		region.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		ImageButton stationonroutea = (ImageButton)findViewById(R.id.stationonroutea);
+		ImageButton stationonroutea = findViewById(R.id.stationonroutea);
 		stationonroutea.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		ImageButton calculator = (ImageButton)findViewById(R.id.calculator);
+		ImageButton calculator = findViewById(R.id.calculator);
 		calculator.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		ImageButton saveonmotor = (ImageButton)findViewById(R.id.saveonmotor);
+		ImageButton saveonmotor = findViewById(R.id.saveonmotor);
 		saveonmotor.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		ImageButton more = (ImageButton)findViewById(R.id.more);
+		ImageButton more = findViewById(R.id.more);
 		more.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

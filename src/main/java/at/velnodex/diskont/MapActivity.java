@@ -145,7 +145,7 @@ public class MapActivity extends FragmentActivity {
 
 				if (opt_gps) {
 
-					TextView dtv = (TextView) findViewById(R.id.map_distance);
+					TextView dtv = findViewById(R.id.map_distance);
 
 					// if so, show navigation button
 					findViewById(R.id.map_navigate).setVisibility(
@@ -189,7 +189,7 @@ public class MapActivity extends FragmentActivity {
 
 		}
 
-		ImageButton back = (ImageButton) findViewById(R.id.back);
+		ImageButton back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -197,7 +197,7 @@ public class MapActivity extends FragmentActivity {
 			}
 		});
 
-		Button navigate = (Button) findViewById(R.id.map_navigate);
+		Button navigate = findViewById(R.id.map_navigate);
 		navigate.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -24,13 +24,13 @@ public class MoreActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
 
-		FAQs = (Button) findViewById(R.id.FAQs);
-		ersa = (Button) findViewById(R.id.stich);
+		FAQs = findViewById(R.id.FAQs);
+		ersa = findViewById(R.id.stich);
 		
 		// search text that is sent with the query to the server
-		final TextView te = (TextView) findViewById(R.id.blank);
+		final TextView te = findViewById(R.id.blank);
 
-		ImageButton back = (ImageButton) findViewById(R.id.back);
+		ImageButton back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -74,7 +74,7 @@ public class MoreActivity extends Activity {
 			}
 		});
 
-		FAQs = (Button) findViewById(R.id.FAQs);
+		FAQs = findViewById(R.id.FAQs);
 		FAQs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,29 +80,29 @@ public class RegionsListActivity extends Activity {
 		// starts from 0.
 		ltab=0;
 		TextView text1;
-		text1=(TextView)findViewById(R.id.text1);
-		 Oberosterreich1=(TextView)findViewById(R.id.text4);
-		 Niederosterreich1=(TextView)findViewById(R.id.text5);
-		 Wien1=(TextView)findViewById(R.id.text6);
-		 Burgenland1=(TextView)findViewById(R.id.text7);
-		 Karnten1=(TextView)findViewById(R.id.text8);
-		 Steiermark1=(TextView)findViewById(R.id.text9);
-		 Triol1=(TextView)findViewById(R.id.text10);
-		 Vorarlberg1=(TextView)findViewById(R.id.text11);
+		text1=findViewById(R.id.text1);
+		 Oberosterreich1=findViewById(R.id.text4);
+		 Niederosterreich1=findViewById(R.id.text5);
+		 Wien1=findViewById(R.id.text6);
+		 Burgenland1=findViewById(R.id.text7);
+		 Karnten1=findViewById(R.id.text8);
+		 Steiermark1=findViewById(R.id.text9);
+		 Triol1=findViewById(R.id.text10);
+		 Vorarlberg1=findViewById(R.id.text11);
 		 
 		// Each array index equals the ltab value set in that row's click handler: 0 Burgenland, 1
 		// Karnten, 2 Niederosterreich, 3 Oberosterreich, 4 Salzburg, 5 Steiermark, 6 Tirol, 7
 		// Vorarlberg, 8 Wien. Keep index, ltab and handler in step.
-		listregion[0]=(LinearLayout)findViewById(R.id.listregion1);
-		listregion[1]=(LinearLayout)findViewById(R.id.listregion2);
-		listregion[2]=(LinearLayout)findViewById(R.id.listregion3);
-		listregion[3]=(LinearLayout)findViewById(R.id.listregion4);
-		listregion[4]=(LinearLayout)findViewById(R.id.listregion5);
-		listregion[5]=(LinearLayout)findViewById(R.id.listregion6);
-		listregion[6]=(LinearLayout)findViewById(R.id.listregion7);
-		listregion[7]=(LinearLayout)findViewById(R.id.listregion8);
-		listregion[8]=(LinearLayout)findViewById(R.id.listregion9);
-		ImageButton back = (ImageButton) findViewById(R.id.backb);
+		listregion[0]=findViewById(R.id.listregion1);
+		listregion[1]=findViewById(R.id.listregion2);
+		listregion[2]=findViewById(R.id.listregion3);
+		listregion[3]=findViewById(R.id.listregion4);
+		listregion[4]=findViewById(R.id.listregion5);
+		listregion[5]=findViewById(R.id.listregion6);
+		listregion[6]=findViewById(R.id.listregion7);
+		listregion[7]=findViewById(R.id.listregion8);
+		listregion[8]=findViewById(R.id.listregion9);
+		ImageButton back = findViewById(R.id.backb);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -127,7 +127,7 @@ public class RegionsListActivity extends Activity {
 				startActivity(i);
 			}
 		};
-		Salzburg = (ImageButton) findViewById(R.id.arrow);
+		Salzburg = findViewById(R.id.arrow);
 		listregion[4].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -160,7 +160,7 @@ public class RegionsListActivity extends Activity {
 			// runc still restores the plain arrow and black text.
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Salzburg.setBackgroundResource( R.drawable.arrowr );
-				Salzburg1=(TextView)findViewById(R.id.text2);
+				Salzburg1=findViewById(R.id.text2);
 				// Pressed look is the arrowr drawable with red text; ACTION_UP and runc restore
 				// the arrow drawable with black text.
 				Salzburg1.setTextColor(Color.parseColor("#ff0000"));
@@ -170,7 +170,7 @@ public class RegionsListActivity extends Activity {
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
-				Salzburg1=(TextView)findViewById(R.id.text2);
+				Salzburg1=findViewById(R.id.text2);
 				Salzburg.setBackgroundResource( R.drawable.arrow );
 				Salzburg1.setTextColor(Color.parseColor("#000000"));
 			}
@@ -180,7 +180,7 @@ public class RegionsListActivity extends Activity {
 			return false;
 		}
 	});
-		Oberosterreich = (ImageButton) findViewById(R.id.arrow1);
+		Oberosterreich = findViewById(R.id.arrow1);
 		listregion[3].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -206,13 +206,13 @@ public class RegionsListActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Oberosterreich.setBackgroundResource( R.drawable.arrowr );
-				Oberosterreich1=(TextView)findViewById(R.id.text4);
+				Oberosterreich1=findViewById(R.id.text4);
 				Oberosterreich1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
-				Oberosterreich1=(TextView)findViewById(R.id.text4);
+				Oberosterreich1=findViewById(R.id.text4);
 				Oberosterreich.setBackgroundResource( R.drawable.arrow );
 				Oberosterreich1.setTextColor(Color.parseColor("#000000"));
 			}
@@ -220,7 +220,7 @@ public class RegionsListActivity extends Activity {
 			return false;
 		}
 	});
-		Niederosterreich = (ImageButton) findViewById(R.id.arrow2);
+		Niederosterreich = findViewById(R.id.arrow2);
 		listregion[2].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -247,14 +247,14 @@ public class RegionsListActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Niederosterreich.setBackgroundResource( R.drawable.arrowr );
-				Niederosterreich1=(TextView)findViewById(R.id.text5);
+				Niederosterreich1=findViewById(R.id.text5);
 				Niederosterreich1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Niederosterreich.setBackgroundResource( R.drawable.arrow );
-				Niederosterreich1=(TextView)findViewById(R.id.text5);
+				Niederosterreich1=findViewById(R.id.text5);
 				Niederosterreich1.setTextColor(Color.parseColor("#000000"));
 
 			}
@@ -264,7 +264,7 @@ public class RegionsListActivity extends Activity {
 	});
 
 		
-		Wien = (ImageButton) findViewById(R.id.arrow3);
+		Wien = findViewById(R.id.arrow3);
 		listregion[8].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -291,20 +291,20 @@ public class RegionsListActivity extends Activity {
 
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Wien.setBackgroundResource( R.drawable.arrowr );
-				Wien1=(TextView)findViewById(R.id.text6);
+				Wien1=findViewById(R.id.text6);
 				Wien1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Wien.setBackgroundResource( R.drawable.arrow );
-				Wien1=(TextView)findViewById(R.id.text6);
+				Wien1=findViewById(R.id.text6);
 				Wien1.setTextColor(Color.parseColor("#000000"));
 			}
 		return false;
 		}
 	});
-		Burgenland = (ImageButton) findViewById(R.id.arrow4);
+		Burgenland = findViewById(R.id.arrow4);
 		listregion[0].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -331,21 +331,21 @@ public class RegionsListActivity extends Activity {
 
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Burgenland.setBackgroundResource( R.drawable.arrowr );
-				Burgenland1=(TextView)findViewById(R.id.text7);
+				Burgenland1=findViewById(R.id.text7);
 				Burgenland1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Burgenland.setBackgroundResource( R.drawable.arrow );
-				Burgenland1=(TextView)findViewById(R.id.text7);
+				Burgenland1=findViewById(R.id.text7);
 				Burgenland1.setTextColor(Color.parseColor("#000000"));
 
 			}
 			return false;
 		}
 	});
-		Karnten = (ImageButton) findViewById(R.id.arrow5);
+		Karnten = findViewById(R.id.arrow5);
 		listregion[1].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -373,14 +373,14 @@ public class RegionsListActivity extends Activity {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				
 				Karnten.setBackgroundResource( R.drawable.arrowr );
-				Karnten1 = (TextView)findViewById(R.id.text8);
+				Karnten1 = findViewById(R.id.text8);
 				Karnten1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Karnten.setBackgroundResource( R.drawable.arrow );
-				Karnten1 = (TextView)findViewById(R.id.text8);
+				Karnten1 = findViewById(R.id.text8);
 				Karnten1.setTextColor(Color.parseColor("#000000"));
 
 			}
@@ -388,7 +388,7 @@ public class RegionsListActivity extends Activity {
 		}
 	});
 
-		Steiermark = (ImageButton) findViewById(R.id.arrow7);
+		Steiermark = findViewById(R.id.arrow7);
 		listregion[5].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -415,14 +415,14 @@ public class RegionsListActivity extends Activity {
 
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Steiermark.setBackgroundResource( R.drawable.arrowr );
-				Steiermark1=(TextView)findViewById(R.id.text9);
+				Steiermark1=findViewById(R.id.text9);
 				Steiermark1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Steiermark.setBackgroundResource( R.drawable.arrow );
-				Steiermark1=(TextView)findViewById(R.id.text9);
+				Steiermark1=findViewById(R.id.text9);
 				Steiermark1.setTextColor(Color.parseColor("#000000"));
 
 			}
@@ -431,7 +431,7 @@ public class RegionsListActivity extends Activity {
 		}
 	});
 
-		Triol = (ImageButton) findViewById(R.id.arrow8);
+		Triol = findViewById(R.id.arrow8);
 		listregion[6].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -459,14 +459,14 @@ public class RegionsListActivity extends Activity {
 
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				Triol.setBackgroundResource( R.drawable.arrowr );
-				Triol1 = (TextView)findViewById(R.id.text10);
+				Triol1 = findViewById(R.id.text10);
 				Triol1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Triol.setBackgroundResource( R.drawable.arrow );
-				Triol1 = (TextView)findViewById(R.id.text10);
+				Triol1 = findViewById(R.id.text10);
 				Triol1.setTextColor(Color.parseColor("#000000"));
 			}
 
@@ -474,7 +474,7 @@ public class RegionsListActivity extends Activity {
 		}
 	});
 
-		Vorarlberg = (ImageButton) findViewById(R.id.arrow9);
+		Vorarlberg = findViewById(R.id.arrow9);
 		listregion[7].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -509,7 +509,7 @@ public class RegionsListActivity extends Activity {
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
 				Vorarlberg.setBackgroundResource( R.drawable.arrow );
-				Vorarlberg1 = (TextView)findViewById(R.id.text11);
+				Vorarlberg1 = findViewById(R.id.text11);
 				Vorarlberg1.setTextColor(Color.parseColor("#000000"));
 
 			}
@@ -519,7 +519,7 @@ public class RegionsListActivity extends Activity {
 	});
 		// This is the same view as back above. A view keeps one click listener, so this one
 		// replaces the earlier one; both only finish the activity.
-		backb = (ImageButton) findViewById(R.id.backb);
+		backb = findViewById(R.id.backb);
 		backb.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -527,7 +527,7 @@ public class RegionsListActivity extends Activity {
 		});
 		// R.id.text2 is not looked up in the first block of finds, so this assignment must stay
 		// before the font setup that uses Salzburg1.
-		Salzburg1=(TextView)findViewById(R.id.text2);
+		Salzburg1=findViewById(R.id.text2);
 		final Handler handc = new Handler();
 		// First call arms a 500 ms timer; the delayed call resets all highlights
 		runc = new Runnable(){
@@ -539,39 +539,39 @@ public class RegionsListActivity extends Activity {
 					
 					countc=0;
 					Salzburg.setBackgroundResource( R.drawable.arrow );
-					Salzburg1=(TextView)findViewById(R.id.text2);
+					Salzburg1=findViewById(R.id.text2);
 					Salzburg1.setTextColor(Color.parseColor("#000000"));
 					
 					Oberosterreich.setBackgroundResource( R.drawable.arrow );
-					 Oberosterreich1=(TextView)findViewById(R.id.text4);
+					 Oberosterreich1=findViewById(R.id.text4);
 					 Oberosterreich1.setTextColor(Color.parseColor("#000000"));
 					
 					Niederosterreich.setBackgroundResource( R.drawable.arrow );
-					Niederosterreich1=(TextView)findViewById(R.id.text5);
+					Niederosterreich1=findViewById(R.id.text5);
 					Niederosterreich1.setTextColor(Color.parseColor("#000000"));
 					
 					Wien.setBackgroundResource( R.drawable.arrow );
-					Wien1=(TextView)findViewById(R.id.text6);
+					Wien1=findViewById(R.id.text6);
 					Wien1.setTextColor(Color.parseColor("#000000"));
 					
 					Burgenland.setBackgroundResource( R.drawable.arrow );
-					Burgenland1=(TextView)findViewById(R.id.text7);
+					Burgenland1=findViewById(R.id.text7);
 					Burgenland1.setTextColor(Color.parseColor("#000000"));
 					
 					Karnten.setBackgroundResource( R.drawable.arrow );
-					Karnten1=(TextView)findViewById(R.id.text8);
+					Karnten1=findViewById(R.id.text8);
 					Karnten1.setTextColor(Color.parseColor("#000000"));
 					
 					Steiermark.setBackgroundResource( R.drawable.arrow );
-					Steiermark1=(TextView)findViewById(R.id.text9);
+					Steiermark1=findViewById(R.id.text9);
 					Steiermark1.setTextColor(Color.parseColor("#000000"));
 					
 					Triol.setBackgroundResource( R.drawable.arrow );
-					Triol1=(TextView)findViewById(R.id.text10);
+					Triol1=findViewById(R.id.text10);
 					Triol1.setTextColor(Color.parseColor("#000000"));
 					
 					Vorarlberg.setBackgroundResource( R.drawable.arrow );
-					Vorarlberg1=(TextView)findViewById(R.id.text11);
+					Vorarlberg1=findViewById(R.id.text11);
 					Vorarlberg1.setTextColor(Color.parseColor("#000000"));
 					
 				} else {

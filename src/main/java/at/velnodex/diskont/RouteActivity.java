@@ -25,8 +25,8 @@ public class RouteActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.route);
-		von = (EditText) findViewById(R.id.von);
-		natch = (EditText) findViewById(R.id.natch);
+		von = findViewById(R.id.von);
+		natch = findViewById(R.id.natch);
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
 			von.setText(b.getString("von"));

@@ -265,23 +265,23 @@ public class StationActivity extends Activity
 		});
 						
 		
-		im1 			  = (ImageView)findViewById(R.id.station_logo);
-		im2               = (ImageView) findViewById(R.id.payment_method0);
-		im3               = (ImageView) findViewById(R.id.payment_method2);
-		im4               = (ImageView) findViewById(R.id.payment_method1);
-		im5               = (ImageView) findViewById(R.id.payment_method3);
-		station_locality  = (TextView) findViewById(R.id.station_locality);		
-		diesel_price      = (Button) findViewById(R.id.diesel_price);
-		super_price       = (Button) findViewById(R.id.super_price);
-		label_oh0 = (TextView) findViewById(R.id.label_oh0);
-		oh0 = (TextView) findViewById(R.id.oh0);
-		label_oh1 = (TextView) findViewById(R.id.label_oh1);
-		oh1 = (TextView) findViewById(R.id.oh1);
-		label_oh2 = (TextView) findViewById(R.id.label_oh2);
-		oh2 = (TextView) findViewById(R.id.oh2);
-		label_oh3 = (TextView) findViewById(R.id.label_oh3);
-		oh3 = (TextView) findViewById(R.id.oh3);
-		station_address   = (TextView) findViewById(R.id.station_address);
+		im1 			  = findViewById(R.id.station_logo);
+		im2               = findViewById(R.id.payment_method0);
+		im3               = findViewById(R.id.payment_method2);
+		im4               = findViewById(R.id.payment_method1);
+		im5               = findViewById(R.id.payment_method3);
+		station_locality  = findViewById(R.id.station_locality);		
+		diesel_price      = findViewById(R.id.diesel_price);
+		super_price       = findViewById(R.id.super_price);
+		label_oh0 = findViewById(R.id.label_oh0);
+		oh0 = findViewById(R.id.oh0);
+		label_oh1 = findViewById(R.id.label_oh1);
+		oh1 = findViewById(R.id.oh1);
+		label_oh2 = findViewById(R.id.label_oh2);
+		oh2 = findViewById(R.id.oh2);
+		label_oh3 = findViewById(R.id.label_oh3);
+		oh3 = findViewById(R.id.oh3);
+		station_address   = findViewById(R.id.station_address);
 		
 		// The fallback URL is used only when the intent has no extras at all; then user_latitude
 		// and user_longitude stay null, and the route and navigate buttons do nothing.

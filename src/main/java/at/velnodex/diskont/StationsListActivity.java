@@ -259,7 +259,7 @@ public class StationsListActivity extends ListActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stations_list);
-		LinearLayout ltab=(LinearLayout) findViewById(R.id.ltab);
+		LinearLayout ltab=findViewById(R.id.ltab);
 		mHandler = new Handler();
 		Bundle bundle=this.getIntent().getExtras();
 		try{
@@ -270,7 +270,7 @@ public class StationsListActivity extends ListActivity
 			 ltab.setBackgroundResource(ltaba[aa]);
 		}catch (Exception e) {
 		}
-		ImageButton back = (ImageButton)findViewById(R.id.backkk);
+		ImageButton back = findViewById(R.id.backkk);
 		back.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View arg0){
 				finish();
@@ -359,7 +359,7 @@ public class StationsListActivity extends ListActivity
 		};
 		
 		ShowData();
-		Button map = (Button) findViewById(R.id.map);
+		Button map = findViewById(R.id.map);
 		map.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(getApplicationContext(), StationsMapActivity.class);

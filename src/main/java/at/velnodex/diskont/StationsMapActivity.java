@@ -84,14 +84,14 @@ public class StationsMapActivity extends FragmentActivity
 		}
 
 
-		ImageButton back = (ImageButton)findViewById(R.id.backkk);
+		ImageButton back = findViewById(R.id.backkk);
 		back.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View arg0){
 				finish();
 			}
 		});
 
-		Button list = (Button) findViewById(R.id.liste);
+		Button list = findViewById(R.id.liste);
 		list.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

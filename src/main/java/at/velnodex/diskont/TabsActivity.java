@@ -23,17 +23,17 @@ public class TabsActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabs);
 
-		Button1 = (Button) findViewById(R.id.Button1);
+		Button1 = findViewById(R.id.Button1);
 
-		Button2 = (Button) findViewById(R.id.Button2);
+		Button2 = findViewById(R.id.Button2);
 
-		Button3 = (Button) findViewById(R.id.Button3);
+		Button3 = findViewById(R.id.Button3);
 
-		Button4 = (Button) findViewById(R.id.Button4);
+		Button4 = findViewById(R.id.Button4);
 
-		Button5 = (Button) findViewById(R.id.Button5);
+		Button5 = findViewById(R.id.Button5);
 
-		Button6 = (Button) findViewById(R.id.Button6);
+		Button6 = findViewById(R.id.Button6);
 		 try{
 			  Bundle b = getIntent().getExtras();
 	      
