@@ -19,11 +19,11 @@ import java.util.StringTokenizer;
 
 public class ConsumptionActivity extends Activity {
 	
-    EditText  text,text1,text3;
+    EditText  literField,kmField,text3;
     Button       btn;
     String       formattedDate;
+    String        liter="";
     String        km="";
-    String        cal="";
    AlertDialog.Builder        alert1;
     double perc;
     
@@ -44,10 +44,10 @@ public class ConsumptionActivity extends Activity {
         });
         
 	   database db=new database(getApplicationContext());
-		text=findViewById(R.id.text);
-		text1=findViewById(R.id.text2);
-		text.setInputType(InputType.TYPE_CLASS_PHONE);
-		text1.setInputType(InputType.TYPE_CLASS_PHONE);
+		literField=findViewById(R.id.text);
+		kmField=findViewById(R.id.text2);
+		literField.setInputType(InputType.TYPE_CLASS_PHONE);
+		kmField.setInputType(InputType.TYPE_CLASS_PHONE);
 		btn=findViewById(R.id.button2);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -59,15 +59,15 @@ public class ConsumptionActivity extends Activity {
 			        StringTokenizer st=new StringTokenizer(formattedDate,"-");
 			        if(st.hasMoreElements())
 			        {
-			        	String df1=st.nextElement().toString();
-			        	String df2=st.nextElement().toString();
-			        	String df3=st.nextElement().toString();
-			        	formattedDate=df3+"."+df2+"."+df1;
+			        	String year=st.nextElement().toString();
+			        	String month=st.nextElement().toString();
+			        	String day=st.nextElement().toString();
+			        	formattedDate=day+"."+month+"."+year;
 			        }
 				
 			   // If either field is empty, only a notice is shown. Nothing is stored and no screen
 			   // is opened.
-			   if((text1.getText().length()==0)||(text.getText().length()==0))
+			   if((kmField.getText().length()==0)||(literField.getText().length()==0))
 			   {
 				    
 	                AlertDialog alertDialog = new AlertDialog.Builder(ConsumptionActivity.this).create();
@@ -82,32 +82,33 @@ public class ConsumptionActivity extends Activity {
 			   }
 			   else
 			   {	
-				  	cal=text1.getText().toString();
-					km=text.getText().toString();
+				  	km=kmField.getText().toString();
+					liter=literField.getText().toString();
 					// Both fields are parsed as decimal numbers, with a comma or a dot; any other
 					// text gives a notice, and nothing is stored.
-					double abc, abcd;
+					double literValue, kmValue;
 					try {
-						abc=Double.valueOf(km.replace(",", "."));
-						abcd=Double.valueOf(cal.replace(",", "."));
+						literValue=Double.valueOf(liter.replace(",", "."));
+						kmValue=Double.valueOf(km.replace(",", "."));
 					} catch(NumberFormatException e) {
 						new AlertDialogManager().showAlertDialog(ConsumptionActivity.this, "", "Keine g\u00fcltige Zahl", false);
 						return;
 					}
-					// Because abc is a double, this is floating-point division. For example,
-					// km=500 and cal=40 give abce = 40/500 = 0.08, and 100*abc/abcd = 1250.
-					double abce=abcd/abc;
+					// Because literValue is a double, this is floating-point division. For
+					// example, 40 litres over 500 km give kmPerLiter = 500/40 = 12.5, and
+					// 100*literValue/kmValue = 8.
+					double kmPerLiter=kmValue/literValue;
 					try
 					{
 					  
 					// If the lookup throws, the percentage falls back to 0.
-					perc=db.getPercentage((100*abc/abcd));
+					perc=db.getPercentage(100*literValue/kmValue);
 					}
 					catch(Exception e)
 					{
 						perc=0;
 					}
-					if((km.length()==0)||(cal.length()==0))
+					if((liter.length()==0)||(km.length()==0))
 					{
 					}
 					else
@@ -116,13 +117,13 @@ public class ConsumptionActivity extends Activity {
 						{
 						   // A row is inserted only when Count finds no match. Any database
 						   // exception is swallowed, so the history screen still opens.
-						   if(db.Count(formattedDate, cal, km, String.valueOf(100*abc/abcd), String.valueOf(abce))==0)
+						   if(db.Count(formattedDate, km, liter, String.valueOf(100*literValue/kmValue), String.valueOf(kmPerLiter))==0)
 							{
 							   // The "##.##" pattern keeps at most two fraction digits and drops
 							   // trailing zeros. For example, 33.3333 becomes "33.33" and 1250.0
 							   // becomes "1250".
-							   db.insert(formattedDate, cal, km, String.valueOf(new DecimalFormat("##.##").format(100*abc/abcd)),String.valueOf(new DecimalFormat("##.##").format(perc)));
-							   Log.d("value inserting ares:-",cal+","+km+","+new DecimalFormat("##.##").format(100*abc/abcd)+","+new DecimalFormat("##.##").format(perc));
+							   db.insert(formattedDate, km, liter, new DecimalFormat("##.##").format(100*literValue/kmValue),new DecimalFormat("##.##").format(perc));
+							   Log.d("value inserting ares:-",km+","+liter+","+new DecimalFormat("##.##").format(100*literValue/kmValue)+","+new DecimalFormat("##.##").format(perc));
 							}
 						}catch(Exception e)
 						{}

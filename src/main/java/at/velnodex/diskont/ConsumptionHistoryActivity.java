@@ -27,12 +27,12 @@ import org.json.JSONObject;
 public class ConsumptionHistoryActivity extends ListActivity
 {
 	
-	private static final String TAG_ID = "name";
-	private static final String TAG_NAME = "vicinity";
-	private static final String TAG_PHONE = "geometry";
-	private static final String TAG_PHONE_MOBILE = "location";
-	private static final String TAG_PHONE_HOME = "lat";
-	private static final String TAG_PHONE_OFFICE = "lng";
+	private static final String TAG_NAME = "name";
+	private static final String TAG_VICINITY = "vicinity";
+	private static final String TAG_GEOMETRY = "geometry";
+	private static final String TAG_LOCATION = "location";
+	private static final String TAG_LAT = "lat";
+	private static final String TAG_LNG = "lng";
 	   TextView    text1,text2,text3,text4,text5;
     private Handler     mHandler;
 	String   durationtext,distancetext;
@@ -42,10 +42,10 @@ public class ConsumptionHistoryActivity extends ListActivity
 	private static final String  TAG_DURATION = "duration";
 	private static final String  TAG_DISTANCE = "distance";
 	private static final String  TAG_ROWS = "rows";
-	private static final String  TAG_CONTACTS = "results";
+	private static final String  TAG_RESULTS = "results";
 	JSONArray rows = null;
-	String home,office;
-	ArrayList<HashMap<String, String>> contact1 = new ArrayList<HashMap<String, String>>();
+	String placeLat,placeLng;
+	ArrayList<HashMap<String, String>> entries = new ArrayList<HashMap<String, String>>();
 	     /**
 	      * This field is static and is replaced with a new instance on every onCreate.
 	      */
@@ -64,7 +64,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 								AlertDialog alertDialog = new AlertDialog.Builder(ConsumptionHistoryActivity.this).create();
 								alertDialog.setTitle(R.string.Delete_Entries);
 								alertDialog.setMessage(getString(R.string.Do_you_want_to_delete_consumption_history));
-					            alertDialog.setButton(alertDialog.BUTTON_POSITIVE,getString(R.string.OK), new DialogInterface.OnClickListener() 
+					            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.OK), new DialogInterface.OnClickListener() 
 					            {
 									public void onClick(DialogInterface dialog, int which) 
 									{
@@ -80,7 +80,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 								     startActivity(in);
 								    }
 					            }); 
-					            alertDialog.setButton(alertDialog.BUTTON_NEGATIVE,getString(R.string.Cancel), new DialogInterface.OnClickListener() 
+					            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.Cancel), new DialogInterface.OnClickListener() 
 					            {
 								public void onClick(DialogInterface arg0, int arg1) {
 								
@@ -116,7 +116,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 	}
 	/**
 	 * Reads the database off the main thread and then binds the rows on the UI thread. If
-	 * getContent throws, contact1 keeps its earlier value, at first an empty list.
+	 * getContent throws, entries keeps its earlier value, at first an empty list.
 	 */
 	public void ShowData()
 	   {
@@ -128,7 +128,7 @@ public class ConsumptionHistoryActivity extends ListActivity
 	           { 
 	        	   try
 	        	   {
-		               contact1=db.getContent();
+		               entries=db.getContent();
 	        	   } catch(Exception e)
 	                  {
 	                      e.printStackTrace();
@@ -144,7 +144,7 @@ public class ConsumptionHistoryActivity extends ListActivity
    	                    { 
    	                      
    	                      // Map keys "1" to "5" bind in order to textView6 through textView10.
-   	                      ListAdapter adapter=new SimpleAdapter(ConsumptionHistoryActivity.this,contact1,R.layout.consumption_history_list,new String[]{"1","2","3","4","5"},new int[] { R.id.textView6, R.id.textView7, R.id.textView8,R.id.textView9,R.id.textView10 });
+   	                      ListAdapter adapter=new SimpleAdapter(ConsumptionHistoryActivity.this,entries,R.layout.consumption_history_list,new String[]{"1","2","3","4","5"},new int[] { R.id.textView6, R.id.textView7, R.id.textView8,R.id.textView9,R.id.textView10 });
    	                      setListAdapter(adapter);
    	                       } 
    	                      });
@@ -175,28 +175,28 @@ public class ConsumptionHistoryActivity extends ListActivity
 			 // This overwrites the static url on every call, using a radius of 3000.
 			 url="https://maps.googleapis.com/maps/api/place/search/json?location="+lat+","+lng+"&radius=3000&types=gas_station&sensor=false&key=YOUR_API_KEY";
 		 }
-		 ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String,String>>();  
+		 ArrayList<HashMap<String, String>> placeList = new ArrayList<HashMap<String,String>>();  
 		    JSONParser jParser = new JSONParser();
 	        JSONObject json = jParser.getJSONFromUrl(url);
 	       try
 	       {
-	         // Getting Array of Contacts
-	    	 JSONArray contacts = json.getJSONArray(TAG_CONTACTS);
-	    	  for(int i=0;i<contacts.length();i++)
+	         // Getting Array of places
+	    	 JSONArray places = json.getJSONArray(TAG_RESULTS);
+	    	  for(int i=0;i<places.length();i++)
 	    	  {
-            JSONObject c = contacts.getJSONObject(i);
-            String id = c.getString(TAG_ID);
+            JSONObject c = places.getJSONObject(i);
             String name = c.getString(TAG_NAME);
+            String vicinity = c.getString(TAG_VICINITY);
             JSONObject json1;
-            JSONObject phone = c.getJSONObject(TAG_PHONE);
-            JSONObject mobile = phone.getJSONObject(TAG_PHONE_MOBILE);
-            home = mobile.getString(TAG_PHONE_HOME);
-            office = mobile.getString(TAG_PHONE_OFFICE);
+            JSONObject geometry = c.getJSONObject(TAG_GEOMETRY);
+            JSONObject location = geometry.getJSONObject(TAG_LOCATION);
+            placeLat = location.getString(TAG_LAT);
+            placeLng = location.getString(TAG_LNG);
             // Each result triggers a further network request, so the total number of requests
             // grows with the number of places found.
             json1 = jParser.getJSONFromUrl("http://maps.googleapis.com/maps/api/distancematrix/json?origins="+
                lat+","+lng+
-   	         "&destinations="+home+","+office+
+   	         "&destinations="+placeLat+","+placeLng+
     	       "&sensor=false");
     	     
     	         rows = json1.getJSONArray(TAG_ROWS);
@@ -213,21 +213,21 @@ public class ConsumptionHistoryActivity extends ListActivity
                       durationtext = duration.getString(TAG_TEXT); 
                   } 
     	         HashMap<String, String> map=new HashMap<String, String>();
-    	         // Keys "1" and "2" both hold the name. Key "4" holds the latitude read into home.
+    	         // Keys "1" and "2" both hold the name. Key "4" holds the place's latitude.
     	         // Key "5" is never set, so that column stays empty.
-    	         map.put("1", id);
-    	         map.put("2",id);
-    	         map.put("3", name);
-    	         map.put("4", home);
-    	         contactList.add(map);	
+    	         map.put("1", name);
+    	         map.put("2",name);
+    	         map.put("3", vicinity);
+    	         map.put("4", placeLat);
+    	         placeList.add(map);	
 	    	  }
-	    	  return contactList;
+	    	  return placeList;
 	       }
               catch(JSONException e)
                {
                 e.printStackTrace();
                }
            // On a JSONException, the places parsed before the failure are still returned.
-           return contactList;    
+           return placeList;    
 		   }
 }

@@ -83,7 +83,7 @@ public class database extends SQLiteOpenHelper {
 
       Cursor allRows = myDB.query(DATABASE_TABLE, resultColumns, null,
           null, null, null, null, null);
-      Integer c = allRows.getCount();
+      int c = allRows.getCount();
       allRows.close();
       myDB.close();
       return c;
@@ -108,7 +108,7 @@ public class database extends SQLiteOpenHelper {
 
           Cursor allRows = myDB.query(DATABASE_TABLE, resultColumns, where,
               whereArgs, null, null, null, null);
-          Integer c = allRows.getCount();
+          int c = allRows.getCount();
           allRows.close();
           myDB.close();
           return c;
