@@ -43,16 +43,16 @@ import org.json.JSONObject;
  */
 public class StationsListActivity extends ListActivity
 {
-	private static final String TAG_CONTACTS = "Stations";
+	private static final String TAG_STATIONS = "Stations";
 	/**
-	 * These keys carry other fields than their names say. In the list rows, "lng" holds the
-	 * address, "Address" the latitude and "diesel" the longitude.
+	 * The values of the row keys name other fields: in the list rows, "lng" holds the address,
+	 * "Address" the latitude and "diesel" the longitude.
 	 */
-	private static final String TAG_NAME = "lng";
-	private static final String TAG_NAMED = "Name";
-	private static final String TAG_EMAIL = "Address";
-	private static final String TAG_PHONE_MOBILE = "diesel";
-	private static final String TAG_ID = "Lat_Lng";
+	private static final String TAG_ROW_ADDRESS = "lng";
+	private static final String TAG_NAME = "Name";
+	private static final String TAG_ADDRESS = "Address";
+	private static final String TAG_ROW_LNG = "diesel";
+	private static final String TAG_LAT_LNG = "Lat_Lng";
 	static AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog dialog;
 	
@@ -60,22 +60,22 @@ public class StationsListActivity extends ListActivity
 	
 	JSONArray rows = null;
 	
-	// contacts JSONArray
-	JSONArray contacts = null;
+	// stations JSONArray
+	JSONArray stationsJson = null;
 	
 
 	String jsonText;
-	ArrayList<HashMap<String, String>> contact1;
+	ArrayList<HashMap<String, String>> stations;
 	Handler handlerui;
-	ArrayList<HashMap<String, String>> contactLista1;
+	ArrayList<HashMap<String, String>> mapStations;
 	String latlng="";
 	String lat="";
 	String lng="";
 	String address="";
 	String alat="";
 	String along="";
-	double latc,lngc;
-	String lata,lnga;
+	double userLat,userLng;
+	String stationLat,stationLng;
 	Runnable run=null;
 	String durationtext,distancetext;
 	
@@ -87,7 +87,7 @@ public class StationsListActivity extends ListActivity
 	public static String KEY_REFERENCE = "reference"; // id of the place
 	public static String KEY_NAME = "name"; // name of the place
 	public static String KEY_VICINITY = "vicinity"; // Place area name
-	static int aa=0;
+	static int regionIndex=0;
 	ArrayList<HashMap<String, String>> placesListItems = new ArrayList<HashMap<String, String>>();
 	private Handler mHandler;
 	/**
@@ -99,11 +99,11 @@ public class StationsListActivity extends ListActivity
 	/**
 	 * Indexed by the "ltab" extra, so that value must be 0 to 8.
 	 */
-	int ltaba[]={R.drawable.tab1,R.drawable.tab2,R.drawable.tab3,R.drawable.tab4,R.drawable.tab5,R.drawable.tab6,R.drawable.tab7,R.drawable.tab8,R.drawable.tab9};
+	int regionHeaders[]={R.drawable.tab1,R.drawable.tab2,R.drawable.tab3,R.drawable.tab4,R.drawable.tab5,R.drawable.tab6,R.drawable.tab7,R.drawable.tab8,R.drawable.tab9};
 
 	/**
 	 * Fetches and parses the station list. It returns the rows for the list adapter and, in the
-	 * same order, fills contactLista1 with lat, lng, name and address for the map.
+	 * same order, fills mapStations with lat, lng, name and address for the map.
 	 */
 	public ArrayList<HashMap<String, String>> Jsonresponse(){
 
@@ -127,10 +127,10 @@ public class StationsListActivity extends ListActivity
 			response = httpclient.execute(httpget);
 		
 		
-		HttpEntity entiry=response.getEntity();
+		HttpEntity entity=response.getEntity();
 		 // If the request fails, jsonText keeps whatever it held before, and that text is parsed
 		 // below.
-		 jsonText = EntityUtils.toString(entiry, HTTP.UTF_8);
+		 jsonText = EntityUtils.toString(entity, HTTP.UTF_8);
 		 Toast.makeText(this, jsonText, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 		
@@ -142,20 +142,20 @@ public class StationsListActivity extends ListActivity
 		
 
 		
-		ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
-        contactLista1=new ArrayList<HashMap<String,String>>();
+		ArrayList<HashMap<String, String>> stationList = new ArrayList<HashMap<String, String>>();
+        mapStations=new ArrayList<HashMap<String,String>>();
 		try{
 
 		JSONObject jsonObj = new JSONObject(jsonText);
 
-		// Getting Array of Contacts
-		contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+		// Getting Array of Stations
+		stationsJson = jsonObj.getJSONArray(TAG_STATIONS);
 
 		
-		// looping through All Contacts
-		 for(int i = 0; i < contacts.length(); i++){
-		JSONObject c = contacts.getJSONObject(i);
-		 latlng=c.getString(TAG_ID);
+		// looping through All Stations
+		 for(int i = 0; i < stationsJson.length(); i++){
+		JSONObject c = stationsJson.getJSONObject(i);
+		 latlng=c.getString(TAG_LAT_LNG);
 		// "47.8,16.5" gives lat "47.8" and lng "16.5", and tokens past the second are ignored.
 		// With fewer than two tokens, lat and lng keep the previous station's values.
 		StringTokenizer st = new StringTokenizer(latlng,",");
@@ -167,32 +167,32 @@ public class StationsListActivity extends ListActivity
 	        
 
 	   }
-	        String Name = c.getString(TAG_NAMED);
+	        String name = c.getString(TAG_NAME);
 
-			address = c.getString(TAG_EMAIL);		
+			address = c.getString(TAG_ADDRESS);		
 			
 
 		
-		// tmp hashmap for single contact
-		HashMap<String, String> m = new HashMap<String, String>();
-		HashMap<String, String> ma = new HashMap<String, String>();
-		m.put(TAG_NAME,address );
-		m.put(TAG_NAMED, Name);
+		// tmp hashmap for single station
+		HashMap<String, String> row = new HashMap<String, String>();
+		HashMap<String, String> mapStation = new HashMap<String, String>();
+		row.put(TAG_ROW_ADDRESS,address );
+		row.put(TAG_NAME, name);
 		
 		// Latitude and longitude go under "Address" and "diesel", and onItemClick reads them back
 		// by those keys.
-		m.put(TAG_EMAIL,lat);
-		m.put(TAG_PHONE_MOBILE, lng);
-		ma.put("lat",lat);
-		ma.put("lng", lng);
-		ma.put("name", Name);
-		ma.put("address", address);
+		row.put(TAG_ADDRESS,lat);
+		row.put(TAG_ROW_LNG, lng);
+		mapStation.put("lat",lat);
+		mapStation.put("lng", lng);
+		mapStation.put("name", name);
+		mapStation.put("address", address);
 		
 		
 
-		// adding contact to contact list
-		contactList.add(m);
-		contactLista1.add(ma);
+		// adding station to station list
+		stationList.add(row);
+		mapStations.add(mapStation);
 		
 		
 		}
@@ -207,7 +207,7 @@ public class StationsListActivity extends ListActivity
 			dialog.dismiss();
 			handlerui.sendEmptyMessage(0);
 		}
-		return contactList;
+		return stationList;
 
 		}
 
@@ -221,11 +221,11 @@ public class StationsListActivity extends ListActivity
 
 		public void run() {
 		try {
-		contact1=Jsonresponse();
+		stations=Jsonresponse();
 		// Retries once when the first attempt yields no stations. A second empty result leaves the
 		// list empty.
-		if(contact1.isEmpty()){
-		contact1=Jsonresponse();
+		if(stations.isEmpty()){
+		stations=Jsonresponse();
 		}
 		} catch (Exception e) {
 		e.printStackTrace();
@@ -238,9 +238,9 @@ public class StationsListActivity extends ListActivity
         public void run() {
 	 
 		ListAdapter adapter = new SimpleAdapter(StationsListActivity.this,
-		contact1,
+		stations,
 		R.layout.region_list_item,
-		new String[] { TAG_NAME, TAG_NAMED},
+		new String[] { TAG_ROW_ADDRESS, TAG_NAME},
 		new int[] { R.id.name, R.id.named});
 
 
@@ -266,8 +266,8 @@ public class StationsListActivity extends ListActivity
 			 // If the extras are missing or "ltab" is not a number, the default background stays.
 			 // url is replaced before "ltab" is parsed.
 			 url=bundle.getString("urlstate");
-			 aa=Integer.parseInt(bundle.getString("ltab"));
-			 ltab.setBackgroundResource(ltaba[aa]);
+			 regionIndex=Integer.parseInt(bundle.getString("ltab"));
+			 ltab.setBackgroundResource(regionHeaders[regionIndex]);
 		}catch (Exception e) {
 		}
 		ImageButton back = findViewById(R.id.backkk);
@@ -295,23 +295,21 @@ public class StationsListActivity extends ListActivity
 					gps.locate();			
 					// Get current location coordinates
 					
-	latc = gps.getLatitude();
-	lngc = gps.getLongitude();
+	userLat = gps.getLatitude();
+	userLng = gps.getLongitude();
 	
-	// position matches contact1 because the adapter was built from that list in the same order.
-	lata=contact1.get(position).get("Address");
-	lnga=contact1.get(position).get("diesel");
+	// position matches stations because the adapter was built from that list in the same order.
+	stationLat=stations.get(position).get("Address");
+	stationLng=stations.get(position).get("diesel");
 	
 	
 	
 	Intent in = new Intent(getApplicationContext(),StationActivity.class);
 
-	Bundle b = new Bundle();
 	
-	in.putExtra("user_latitude",latc+"");
-	in.putExtra("user_longitude",lngc+"");
-	in.putExtra("url","http://stations.example/gas_info_latlng.jsp?lat_lng="+lata+","+lnga+"&cur_lat_lng="+latc+","+lngc+"&key=YOUR_SERVICE_KEY");
-	in.putExtras(b);
+	in.putExtra("user_latitude",userLat+"");
+	in.putExtra("user_longitude",userLng+"");
+	in.putExtra("url","http://stations.example/gas_info_latlng.jsp?lat_lng="+stationLat+","+stationLng+"&cur_lat_lng="+userLat+","+userLng+"&key=YOUR_SERVICE_KEY");
 	startActivity(in);
 	
 	
@@ -365,7 +363,7 @@ public class StationsListActivity extends ListActivity
 				Intent i = new Intent(getApplicationContext(), StationsMapActivity.class);
 				// Passes the list from the last Jsonresponse run. StationsMapActivity reads it
 				// back under the same key.
-				i.putExtra("at.velnodex.diskont.stations", contactLista1);
+				i.putExtra("at.velnodex.diskont.stations", mapStations);
 				startActivity(i);
 			}
 		});
