@@ -36,17 +36,17 @@ public class CurrentPositionActivity extends Activity {
       int                 a=0;
       String               zip="90210";
       static    double           lat,lng;
-      boolean              one;
+      boolean              found;
       Boolean isInternetPresent = false;
       static  int ltab=0;
       EditText            ed,ed1;
     
       /**
-       * Both arrays list the same regions in the same order. COUNTRIES has the umlaut spellings
-       * used for suggestions and matching. COUNTRIES1 has the plain-letter forms.
+       * Both arrays list the same regions in the same order. REGIONS has the umlaut spellings
+       * used for suggestions and matching. REGIONS_PLAIN has the plain-letter forms.
        */
-      static final String[] COUNTRIES1 = new String[]{"Salzburg","Oberosterreich","Niederosterreich","Wien","Burgenland","Karnten","Steiermark","Tirol","Vorarlberg"};
-      static final String[] COUNTRIES = new String[]{"Salzburg","Ober\u00f6sterreich","Nieder\u00f6sterreich","Wien","Burgenland","K\u00e4rnten","Steiermark","Tirol","Vorarlberg"};
+      static final String[] REGIONS_PLAIN = new String[]{"Salzburg","Oberosterreich","Niederosterreich","Wien","Burgenland","Karnten","Steiermark","Tirol","Vorarlberg"};
+      static final String[] REGIONS = new String[]{"Salzburg","Ober\u00f6sterreich","Nieder\u00f6sterreich","Wien","Burgenland","K\u00e4rnten","Steiermark","Tirol","Vorarlberg"};
       Handler hand=null;
       Runnable run=null;
       // Connection detector class
@@ -104,7 +104,7 @@ public class CurrentPositionActivity extends Activity {
 		AutoCompleteTextView zip=findViewById(R.id.zip);
 		Typeface t = Typeface.createFromAsset(getAssets(),"fonts/OPENSANS-REGULAR.TTF");
 		zip.setTypeface(t);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.region_list_autocomplete,R.id.item,COUNTRIES);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.region_list_autocomplete,R.id.item,REGIONS);
         // Suggestions appear after the first typed character.
         zip.setThreshold(1);
         zip.setAdapter(adapter);
@@ -115,17 +115,17 @@ public class CurrentPositionActivity extends Activity {
 		         {
 		        	 // The match is exact and case-sensitive, so the text must equal a listed
 		        	 // name, umlauts included.
-		        	 String abd=zip.getText().toString();
-		        	 one=false;
-		        	 for(int i=0;i<COUNTRIES.length;i++)
+		        	 String reg=zip.getText().toString();
+		        	 found=false;
+		        	 for(int i=0;i<REGIONS.length;i++)
 		        	 {
-		        		 if(abd.equals(COUNTRIES[i]))
+		        		 if(reg.equals(REGIONS[i]))
 		        		 {
-		        			 one=true;
+		        			 found=true;
 		        			 break;
 		        		 }
 		        	 }
-		              if(one==false)
+		              if(!found)
 		              {
 		            	  AlertDialog alertDialog = new AlertDialog.Builder(CurrentPositionActivity.this).create();
 			                alertDialog.setTitle("Kein Eintrag");
@@ -138,7 +138,6 @@ public class CurrentPositionActivity extends Activity {
 		              else
 		              {
 		            	  Intent i = new Intent(getApplicationContext(),StationsListActivity.class);
-		            	  String reg=""+zip.getText();
 		            	  finalword=zip.getText().toString();
 		            	  // The ltab numbers follow the alphabetical order of the plain-letter
 		            	  // names: Burgenland=0, Karnten=1, Niederosterreich=2, Oberosterreich=3,
@@ -196,15 +195,13 @@ public class CurrentPositionActivity extends Activity {
 			// Locale.US forces a dot as the decimal separator, so the coordinates stay valid in
 			// the query string under locales that use a comma. Six decimals are kept, so 48.2
 			// becomes "48.200000".
-			String londi=String.format(Locale.US, "%.6f", lat);
-			String londi1=String.format(Locale.US, "%.6f", lng);
-			  Log.d("Your Location", "latitude:" + londi + ", longitude: " + londi1);
+			String latText=String.format(Locale.US, "%.6f", lat);
+			String lngText=String.format(Locale.US, "%.6f", lng);
+			  Log.d("Your Location", "latitude:" + latText + ", longitude: " + lngText);
 			         Intent i = new Intent(getApplicationContext(), StationActivity.class);
-			         Bundle bundle = new Bundle();
-			         i.putExtra("user_latitude", ""+londi);
-					 i.putExtra("user_longitude", ""+londi1);
-					 i.putExtra("url","http://stations.example/get_info_nearest_stn_lat_lng.jsp?lat_lng="+londi+","+londi1+"&key=YOUR_SERVICE_KEY");
-					 i.putExtras(bundle);
+			         i.putExtra("user_latitude", latText);
+					 i.putExtra("user_longitude", lngText);
+					 i.putExtra("url","http://stations.example/get_info_nearest_stn_lat_lng.jsp?lat_lng="+latText+","+lngText+"&key=YOUR_SERVICE_KEY");
 			         startActivity(i);
 		  }
 

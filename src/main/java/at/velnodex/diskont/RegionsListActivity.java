@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Region picker: nine rows, each opening StationsListActivity with a region URL, whole-degree
  * coordinates and a tab index.
  */
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 public class RegionsListActivity extends Activity {
 	 // Static, shared across instances; it holds the index of the last region clicked, from 0 to
 	 // 8.
@@ -59,7 +59,7 @@ public class RegionsListActivity extends Activity {
 	TextView Burgenland1;
 	TextView Karnten1;
 	TextView Steiermark1;
-	TextView Triol1;
+	TextView Tirol1;
 	TextView Vorarlberg1;
 	
 	ArrayList<HashMap<String, String>> placesListItems = new ArrayList<HashMap<String, String>>();
@@ -70,7 +70,7 @@ public class RegionsListActivity extends Activity {
 	ImageButton btn_calculator;
 	ImageButton btn_saveonmotor;
 	ImageButton backb;
-	ImageButton Salzburg,Oberosterreich,Niederosterreich,Wien,Burgenland,Karnten,Steiermark,Triol,Vorarlberg;
+	ImageButton Salzburg,Oberosterreich,Niederosterreich,Wien,Burgenland,Karnten,Steiermark,Tirol,Vorarlberg;
 	  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class RegionsListActivity extends Activity {
 		 Burgenland1=findViewById(R.id.text7);
 		 Karnten1=findViewById(R.id.text8);
 		 Steiermark1=findViewById(R.id.text9);
-		 Triol1=findViewById(R.id.text10);
+		 Tirol1=findViewById(R.id.text10);
 		 Vorarlberg1=findViewById(R.id.text11);
 		 
 		// Each array index equals the ltab value set in that row's click handler: 0 Burgenland, 1
@@ -431,7 +431,7 @@ public class RegionsListActivity extends Activity {
 		}
 	});
 
-		Triol = findViewById(R.id.arrow8);
+		Tirol = findViewById(R.id.arrow8);
 		listregion[6].setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			try {
@@ -458,16 +458,16 @@ public class RegionsListActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
-				Triol.setBackgroundResource( R.drawable.arrowr );
-				Triol1 = findViewById(R.id.text10);
-				Triol1.setTextColor(Color.parseColor("#ff0000"));
+				Tirol.setBackgroundResource( R.drawable.arrowr );
+				Tirol1 = findViewById(R.id.text10);
+				Tirol1.setTextColor(Color.parseColor("#ff0000"));
 				countc=0;
 				runc.run();
 			}
 			else if(event.getAction()==MotionEvent.ACTION_UP){
-				Triol.setBackgroundResource( R.drawable.arrow );
-				Triol1 = findViewById(R.id.text10);
-				Triol1.setTextColor(Color.parseColor("#000000"));
+				Tirol.setBackgroundResource( R.drawable.arrow );
+				Tirol1 = findViewById(R.id.text10);
+				Tirol1.setTextColor(Color.parseColor("#000000"));
 			}
 
 	return false;
@@ -566,9 +566,9 @@ public class RegionsListActivity extends Activity {
 					Steiermark1=findViewById(R.id.text9);
 					Steiermark1.setTextColor(Color.parseColor("#000000"));
 					
-					Triol.setBackgroundResource( R.drawable.arrow );
-					Triol1=findViewById(R.id.text10);
-					Triol1.setTextColor(Color.parseColor("#000000"));
+					Tirol.setBackgroundResource( R.drawable.arrow );
+					Tirol1=findViewById(R.id.text10);
+					Tirol1.setTextColor(Color.parseColor("#000000"));
 					
 					Vorarlberg.setBackgroundResource( R.drawable.arrow );
 					Vorarlberg1=findViewById(R.id.text11);
@@ -590,7 +590,7 @@ public class RegionsListActivity extends Activity {
 		Burgenland1.setTypeface(Description_font);
 		Karnten1.setTypeface(Description_font);
 		Steiermark1.setTypeface(Description_font);
-		Triol1.setTypeface(Description_font);
+		Tirol1.setTypeface(Description_font);
 		Vorarlberg1.setTypeface(Description_font);
 		text1.setTypeface(Description_font, Typeface.BOLD);
 	}

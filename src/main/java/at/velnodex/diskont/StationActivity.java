@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressLint({"NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class StationActivity extends Activity 
 {
 	ProgressDialog dialog; 	
