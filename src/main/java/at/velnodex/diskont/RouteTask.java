@@ -30,10 +30,10 @@ import org.json.JSONObject;
  * Anschliessend werden Marker und Polylinien in die Karte gesetzt
  */
 public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
-	private GoogleMap m;
-	private LatLng o, d;
-	private Context c;
-	private Geocoder gc;
+	private GoogleMap map;
+	private LatLng originPoint, destinationPoint;
+	private Context context;
+	private Geocoder geocoder;
 	private String distance = "";
 	private ProgressDialog dialog;
 	private Address origin, destination;
@@ -41,55 +41,55 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 	private String allStationsURL = "http://stations.example/allStationName.jsp";
 	/**
 	 * Shared by all tasks, so the station list is fetched at most once per process. It stays null
-	 * if fetching fails, and the next task with das set tries again.
+	 * if fetching fails, and the next task with showStations set tries again.
 	 */
 	private static JSONArray stations = null;
-	private TextView dtv = null;
-	private Boolean das = true;
+	private TextView distanceView = null;
+	private Boolean showStations = true;
 
-	RouteTask(Address origin, Address destination, GoogleMap m, Context c) {
+	RouteTask(Address origin, Address destination, GoogleMap map, Context context) {
 		this.origin = origin;
 		this.destination = destination;
-		this.o = new LatLng(origin.getLatitude(), origin.getLongitude());
-		this.d = new LatLng(destination.getLatitude(), destination.getLongitude());
-		this.m = m;
-		this.c = c;
+		this.originPoint = new LatLng(origin.getLatitude(), origin.getLongitude());
+		this.destinationPoint = new LatLng(destination.getLatitude(), destination.getLongitude());
+		this.map = map;
+		this.context = context;
 	}
 
-	RouteTask(Address origin, Address destination, GoogleMap m, Context c, Boolean das) {
-		this(origin, destination, m, c);
-		this.das = das;
+	RouteTask(Address origin, Address destination, GoogleMap map, Context context, Boolean showStations) {
+		this(origin, destination, map, context);
+		this.showStations = showStations;
 	}
 
-	RouteTask(Address origin, Address destination, GoogleMap m, Context c, Boolean das, TextView dtv) {
-		this(origin, destination, m, c, das);
-		this.dtv = dtv;
+	RouteTask(Address origin, Address destination, GoogleMap map, Context context, Boolean showStations, TextView distanceView) {
+		this(origin, destination, map, context, showStations);
+		this.distanceView = distanceView;
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dialog = new ProgressDialog(c);
+		dialog = new ProgressDialog(context);
 		dialog.setMessage("Laden...");
 		dialog.setIndeterminate(true);
 		dialog.show();
 		station_icon = BitmapDescriptorFactory.fromResource(R.drawable.mark_blue);
-		gc = new Geocoder(c);
+		geocoder = new Geocoder(context);
 	}
 
 	@Override
 	protected List<LatLng> doInBackground(Void... params) {
 		List<LatLng> route = new ArrayList<LatLng>();
-		HashMap<String, Object> a;
+		HashMap<String, Object> result;
 		try {
 			// Distance and route are assigned first, so a failure in the station fetch or
 			// geocoding below still leaves the route to draw. If find throws, an empty route is
 			// drawn.
-			a = RouteFinder.find(o, d);
-			distance = (String) a.get("distance");
-			route = (List<LatLng>) a.get("route");
+			result = RouteFinder.find(originPoint, destinationPoint);
+			distance = (String) result.get("distance");
+			route = (List<LatLng>) result.get("route");
 			// Any exception here also skips the geocoding steps below.
-			if (stations == null && das) {
+			if (stations == null && showStations) {
 				JSONParser jParser = new JSONParser();
 				JSONObject json = jParser.getJSONFromUrl(allStationsURL);
 				stations = json.getJSONArray("Stations");
@@ -98,7 +98,7 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 			// extras are copied over because the replacement Address would otherwise lose the
 			// display and as_station flags read in onPostExecute.
 			if ((origin.getMaxAddressLineIndex() < 1) && (origin.getLocality() == null)) {
-				List<Address> addLst = gc.getFromLocation(origin.getLatitude(), origin.getLongitude(), 1);
+				List<Address> addLst = geocoder.getFromLocation(origin.getLatitude(), origin.getLongitude(), 1);
 				if ((addLst != null) && (addLst.size() == 1)) {
 					Bundle origin_extra = origin.getExtras();
 					origin = addLst.get(0);
@@ -106,7 +106,7 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 				}
 			}
 			if ((destination.getMaxAddressLineIndex() < 1) && (destination.getLocality() == null)) {
-				List<Address> addLst = gc.getFromLocation(destination.getLatitude(), destination.getLongitude(), 1);
+				List<Address> addLst = geocoder.getFromLocation(destination.getLatitude(), destination.getLongitude(), 1);
 				if ((addLst != null) && (addLst.size() == 1)) {
 					Bundle destination_extra = destination.getExtras();
 					destination = addLst.get(0);
@@ -123,8 +123,8 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 	protected void onPostExecute(List<LatLng> route) {
 		super.onPostExecute(route);
 		try {
-			if (dtv != null) dtv.setText("Distanz: " + distance);
-			if (das && stations != null) {
+			if (distanceView != null) distanceView.setText("Distanz: " + distance);
+			if (showStations && stations != null) {
 				for (int i = 0; i < stations.length(); i++) {
 					JSONObject row = stations.getJSONObject(i);
 					Double lat = null, lng = null;
@@ -139,7 +139,7 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 					}
 					if (lat != null && lng != null) {
 						LatLng position = new LatLng(lat, lng);
-						m.addMarker(new MarkerOptions()
+						map.addMarker(new MarkerOptions()
 								.position(position)
 								.title(row.getString("Name"))
 								.snippet(row.getString("Address"))
@@ -154,11 +154,11 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 			if (origin_extra == null || origin_extra.getBoolean("at.velnodex.diskont.display", true)) {
 				if (origin.getMaxAddressLineIndex() >= 0) address.add(origin.getAddressLine(0));
 				if (origin.getLocality() != null && origin.getLocality().length() > 0) address.add(origin.getLocality());
-				m.addMarker(new MarkerOptions().position(o).title(TextUtils.join(", ", address)));
+				map.addMarker(new MarkerOptions().position(originPoint).title(TextUtils.join(", ", address)));
 				// Cleared so the destination title does not include origin parts.
 				address.clear();
 			}
-			MarkerOptions mo = new MarkerOptions().position(d);
+			MarkerOptions mo = new MarkerOptions().position(destinationPoint);
 			Bundle destination_extra = destination.getExtras();
 			// A destination flagged as a station uses the station icon, with locality as title and
 			// first address line as snippet.
@@ -173,14 +173,14 @@ public class RouteTask extends AsyncTask<Void, Void, List<LatLng>> {
 				if (destination.getLocality() != null && destination.getLocality().length() > 0) address.add(destination.getLocality());
 				mo.title(TextUtils.join(", ", address));
 			}
-			m.addMarker(mo);
+			map.addMarker(mo);
 
 			// One segment per consecutive pair: 5 points give 4 polylines, and fewer than 2 give
 			// none.
 			for (int z = 0; z < route.size() - 1; z++) {
 				LatLng src = route.get(z);
 				LatLng dest = route.get(z + 1);
-				m.addPolyline(new PolylineOptions().add(new LatLng(src.latitude, src.longitude), new LatLng(dest.latitude, dest.longitude)).width(4).color(Color.BLUE).geodesic(true));
+				map.addPolyline(new PolylineOptions().add(new LatLng(src.latitude, src.longitude), new LatLng(dest.latitude, dest.longitude)).width(4).color(Color.BLUE).geodesic(true));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
