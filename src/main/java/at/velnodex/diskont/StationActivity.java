@@ -48,11 +48,11 @@ import org.json.JSONObject;
 public class StationActivity extends Activity 
 {
 	ProgressDialog dialog; 	
-	ImageView im1;
-	ImageView im2;
-	ImageView im3;
-	ImageView im4;
-	ImageView im5;
+	ImageView station_logo;
+	ImageView payment_method0;
+	ImageView payment_method2;
+	ImageView payment_method1;
+	ImageView payment_method3;
 	TextView station_address;
 	TextView station_locality;
 	TextView label_oh0;
@@ -256,20 +256,20 @@ public class StationActivity extends Activity
 				// saddr and daddr each take "lat,lng"; decimal commas are replaced so they do not
 				// split the pair. Without the user's position there is no start.
 				if(user_latitude == null || user_longitude == null) return;
-				Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,   Uri.parse("http://maps.google.com/maps?saddr=" + user_latitude.replace(",",".") + "," + user_longitude.replace(",",".") + "&daddr=" + lat.replace(",",".") + "," + lng.replace(",",".")));   
+				Intent intent = new Intent(Intent.ACTION_VIEW,   Uri.parse("http://maps.google.com/maps?saddr=" + user_latitude.replace(",",".") + "," + user_longitude.replace(",",".") + "&daddr=" + lat.replace(",",".") + "," + lng.replace(",",".")));   
 				// Pinning the class sends the intent to the Maps app alone; if it is missing,
 				// startActivity throws ActivityNotFoundException.
-				intent2.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");   
-				startActivity(intent2);
+				intent.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");   
+				startActivity(intent);
 		 	}
 		});
 						
 		
-		im1 			  = findViewById(R.id.station_logo);
-		im2               = findViewById(R.id.payment_method0);
-		im3               = findViewById(R.id.payment_method2);
-		im4               = findViewById(R.id.payment_method1);
-		im5               = findViewById(R.id.payment_method3);
+		station_logo = findViewById(R.id.station_logo);
+		payment_method0 = findViewById(R.id.payment_method0);
+		payment_method2 = findViewById(R.id.payment_method2);
+		payment_method1 = findViewById(R.id.payment_method1);
+		payment_method3 = findViewById(R.id.payment_method3);
 		station_locality  = findViewById(R.id.station_locality);		
 		diesel_price      = findViewById(R.id.diesel_price);
 		super_price       = findViewById(R.id.super_price);
@@ -318,13 +318,13 @@ public class StationActivity extends Activity
 						
 						
 						try{				
-							im1.setImageBitmap(logo);
+							station_logo.setImageBitmap(logo);
 							// The views are filled crosswise: payment1 goes to the payment_method2
 							// view and payment2 to payment_method1.
-							im2.setImageBitmap(payment0);
-							im3.setImageBitmap(payment1);
-							im4.setImageBitmap(payment2);
-							im5.setImageBitmap(payment3);
+							payment_method0.setImageBitmap(payment0);
+							payment_method2.setImageBitmap(payment1);
+							payment_method1.setImageBitmap(payment2);
+							payment_method3.setImageBitmap(payment3);
 						}catch (Exception e) {
 						}	
 						
@@ -406,8 +406,8 @@ public class StationActivity extends Activity
 						{
 							JSONObject object = jarray.getJSONObject(i);							
 							distance = object.getString("distance");
-							JSONObject object2 = object.getJSONObject("timing");
-							JSONObject object3 = object.getJSONObject("cards");
+							JSONObject timing = object.getJSONObject("timing");
+							JSONObject cards = object.getJSONObject("cards");
 							
 							name    = object.getString("name");
 							openinghour = object.getString("opening");
@@ -415,14 +415,14 @@ public class StationActivity extends Activity
 							gas_super   = object.getString("super");
 							address     = object.getString("address");
 							email       = object.getString("email");
-							oh0_days    = object2.getString("day");
-							oh0_time    = object2.getString("time");
+							oh0_days    = timing.getString("day");
+							oh0_time    = timing.getString("time");
 							phone = object.getString("contact");	
 							icon = object.getString("icon");
-							icon1 = object3.getString("maestro");
-							icon2 = object3.getString("visa");
-							icon3 = object3.getString("master");
-							icon4 = object3.getString("visaElectron");
+							icon1 = cards.getString("maestro");
+							icon2 = cards.getString("visa");
+							icon3 = cards.getString("master");
+							icon4 = cards.getString("visaElectron");
 							latLng = object.getString("latLng");
 							
 							
@@ -439,13 +439,13 @@ public class StationActivity extends Activity
 							
 							
 							
-							JSONObject object4 = object.getJSONObject("special_open");
-							oh1_days=object4.getString("Day");
-							oh1_time=object4.getString("Date");
-							oh2_days=object4.getString("Day1");
-							oh2_time=object4.getString("Date1");
-							oh3_days=object4.getString("Day2");
-							oh3_time=object4.getString("Date2");
+							JSONObject special_open = object.getJSONObject("special_open");
+							oh1_days=special_open.getString("Day");
+							oh1_time=special_open.getString("Date");
+							oh2_days=special_open.getString("Day1");
+							oh2_time=special_open.getString("Date1");
+							oh3_days=special_open.getString("Day2");
+							oh3_time=special_open.getString("Date2");
 							
 						}						
 						
