@@ -57,16 +57,16 @@ public class FaqListActivity extends ExpandableListActivity {
 	TextView textView1;
 	Runnable run1;
 	
-	ArrayList<HashMap<String, String>> contact1;
+	ArrayList<HashMap<String, String>> faqs;
 	
 	MediaPlayer media = null;
 
 	/**
-	 * result1 and result2 are parallel lists: index i holds question i and the one-item answer
+	 * groupList and childList are parallel lists: index i holds question i and the one-item answer
 	 * list for it.
 	 */
-	ArrayList<HashMap<String, String>> result1 = new ArrayList<HashMap<String, String>>();
-	ArrayList<ArrayList<HashMap<String, String>>> result2 = new ArrayList<ArrayList<HashMap<String, String>>>();
+	ArrayList<HashMap<String, String>> groupList = new ArrayList<HashMap<String, String>>();
+	ArrayList<ArrayList<HashMap<String, String>>> childList = new ArrayList<ArrayList<HashMap<String, String>>>();
 	int click = 0;
 
 	@Override
@@ -121,11 +121,11 @@ public class FaqListActivity extends ExpandableListActivity {
 		        @Override
 		        public void run() {
 		        	try { 
-		        	 contact1 = Jsonresponse();
+		        	 faqs = Jsonresponse();
 		        	 // A single entry whose answer is "NA" is the server's way of saying nothing
 		        	 // was found.
-		        	 if(contact1.size() == 1) 					  // if only one entry 
-						if(contact1.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
+		        	 if(faqs.size() == 1) 					  // if only one entry 
+						if(faqs.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
 			        	{
 			        		dialog.dismiss();
 			        		handlerui.sendEmptyMessage(0);
@@ -145,24 +145,24 @@ public class FaqListActivity extends ExpandableListActivity {
 		        				try{
 		        					// An empty list takes the else branch and sets an adapter with
 		        					// no groups.
-		        					if (contact1.size() == 1 // if only one entry
-			        						&& contact1.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
+		        					if (faqs.size() == 1 // if only one entry
+			        						&& faqs.get(0).get(TAG_ANS).equals("NA")) // a single "NA" entry means nothing found
 			        					{
 			        						dialog.dismiss();
 			        						handlerui.sendEmptyMessage(0);
 			        					}
 		        					else {
-			        					// Built from result1 and result2, not contact1; the "Group
+			        					// Built from groupList and childList, not faqs; the "Group
 			        					// Item" and "Sub Item" keys must match those used in
 			        					// createGroupList and createChildList.
 			        					SimpleExpandableListAdapter expListAdapter =
 			            		                           new SimpleExpandableListAdapter(
 			            		                                     FaqListActivity.this,
-			            		                                     result1,          // This is Group List's Data
+			            		                                     groupList,          // This is Group List's Data
 			            		                                     R.layout.faq,         // This is per row layout of above data
 			            		                                     new String[] {"Group Item"},
 			            		                                     new int[] {R.id.words1},
-			            		                                     result2,          // This is Grouped Item List's Data
+			            		                                     childList,          // This is Grouped Item List's Data
 			            		                                     at.velnodex.diskont.R.layout.child_faq,       // is the per row layout of above
 			            		                                     new String[] {"Sub Item"},
 			            		                                     new int[] {R.id.detailsTextContent1}
@@ -207,7 +207,7 @@ public class FaqListActivity extends ExpandableListActivity {
 
 						try {
 							// One try covers the whole loop, so a bad entry stops parsing but
-							// earlier entries stay in faqList, result1 and result2.
+							// earlier entries stay in faqList, groupList and childList.
 							JSONObject jsonObj = new JSONObject(jsonText);
 							// Getting Array of FAQs
 							FAQs = jsonObj.getJSONArray(TAG_FAQs);
@@ -218,8 +218,8 @@ public class FaqListActivity extends ExpandableListActivity {
 								String qns = c.getString(TAG_QNS);
 								String ans = c.getString(TAG_ANS);
 
-								    // Group and child are appended in the same step so result1 and
-								    // result2 stay index-aligned.
+								    // Group and child are appended in the same step so groupList and
+								    // childList stay index-aligned.
 								    createGroupList(qns);
 									createChildList(ans);
 	
@@ -247,7 +247,7 @@ public class FaqListActivity extends ExpandableListActivity {
 	private void createGroupList(String val) {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("Group Item", val); // the key and it's value.
-		result1.add(m);
+		groupList.add(m);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class FaqListActivity extends ExpandableListActivity {
 			HashMap<String, String> child = new HashMap<String, String>();
 			child.put("Sub Item", val);
 			secList.add(child);
-		result2.add(secList);
+		childList.add(secList);
 	}
 
 	@Override
