@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class MoreActivity extends Activity {
 	Button FAQs;
-	Button ersa;
+	Button search;
 	
 
 	@Override
@@ -25,10 +25,10 @@ public class MoreActivity extends Activity {
 		setContentView(R.layout.more);
 
 		FAQs = findViewById(R.id.FAQs);
-		ersa = findViewById(R.id.stich);
+		search = findViewById(R.id.stich);
 		
 		// search text that is sent with the query to the server
-		final TextView te = findViewById(R.id.blank);
+		final TextView searchWord = findViewById(R.id.blank);
 
 		ImageButton back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -38,12 +38,12 @@ public class MoreActivity extends Activity {
 			}
 		});
 
-		ersa.setOnClickListener(new View.OnClickListener() {
+		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// an empty search field shows a notice instead of sending a query; its OK button
 				// only closes the dialog.
-				if (te.length() == 0  ) {
+				if (searchWord.length() == 0  ) {
 
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							MoreActivity.this).create();
@@ -67,14 +67,13 @@ public class MoreActivity extends Activity {
 					intent.putExtra(
 							"url",
 							"http://fuel-service.example/Query_regard_gasoline.jsp?ques="
-									+Uri.encode(te.getText().toString())
+									+Uri.encode(searchWord.getText().toString())
 									+ "&key=YOUR_QUERY_KEY");
 					MoreActivity.this.startActivity(intent);
 				}
 			}
 		});
 
-		FAQs = findViewById(R.id.FAQs);
 		FAQs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
