@@ -50,7 +50,7 @@ public class HighwaysListActivity extends ListActivity {
 	private static final String TAG_cities = "cities";
 	private static final String TAG_ltlgs = "ltlgs";
 	private static final String TAG_ltlgd = "ltlgd";
-	private static final String TAG_First = "Highways";
+	private static final String TAG_HIGHWAYS = "Highways";
 	
 	
 
@@ -97,14 +97,14 @@ public class HighwaysListActivity extends ListActivity {
 	 * made.
 	 */
 	private static ArrayList<HashMap<String, String>> highways = null;
-	private static String urla = "http://api.example/nh_list.jsp";
+	private static String url = "http://api.example/nh_list.jsp";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.highways_list);
-		ImageButton backa = findViewById(R.id.back);
-		backa.setOnClickListener(new View.OnClickListener() 
+		ImageButton back = findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() 
 		{ 
 			@Override
 			public void onClick(View v) 
@@ -144,8 +144,8 @@ public class HighwaysListActivity extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 			{
 				// The locale only labels the Address; only latitude and longitude are set.
-				Address origin = new Address(java.util.Locale.GERMAN);
-				Address destination = new Address(java.util.Locale.GERMAN);
+				Address origin = new Address(Locale.GERMAN);
+				Address destination = new Address(Locale.GERMAN);
 				// ltlgs and ltlgd are "lat,lng" strings, e.g. "48.2,16.37" gives latitude 48.2 and
 				// longitude 16.37. position indexes highways, the same list the adapter shows.
 				String[] p = highways.get(position).get(TAG_ltlgs).split(",");
@@ -232,7 +232,7 @@ public class HighwaysListActivity extends ListActivity {
 		    httpParameters.setBooleanParameter("http.protocol.expect-continue", false);
 		    
 		    HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		    HttpGet httpget = new HttpGet(urla);
+		    HttpGet httpget = new HttpGet(url);
 
 				HttpResponse httpResponse;
 				try{
@@ -248,7 +248,7 @@ public class HighwaysListActivity extends ListActivity {
 				try {
 					  JSONObject jsonObj = new JSONObject(jsonText);  
 					  // Getting array of highways
-					  contacts = jsonObj.getJSONArray(TAG_First);
+					  contacts = jsonObj.getJSONArray(TAG_HIGHWAYS);
 					  // looping through all highways
 					  for (int i = 0; i < contacts.length(); i++) {
 				 		JSONObject c = contacts.getJSONObject(i);

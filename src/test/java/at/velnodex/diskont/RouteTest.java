@@ -133,7 +133,7 @@ public class RouteTest extends AppTest {
 	@Test
 	public void aHighwayListThatFailsToLoadAsksToTryAgain() throws Exception {
 		Field cache = HighwaysListActivity.class.getDeclaredField("highways");
-		Field url = HighwaysListActivity.class.getDeclaredField("urla");
+		Field url = HighwaysListActivity.class.getDeclaredField("url");
 		cache.setAccessible(true);
 		url.setAccessible(true);
 		Object working = url.get(null);
