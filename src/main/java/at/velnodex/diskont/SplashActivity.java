@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 
 public class SplashActivity extends Activity {
-	private Runnable mSplashThread;
+	private Runnable mSplashRunnable;
 	private Handler handler;
 	int countsplash = 0;
 
@@ -18,22 +18,21 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 
 		handler = new Handler();
-		final SplashActivity activity = this;
 
 		// Zaehlt zwei Sekunden hoch und startet danach die MainActivity
-		mSplashThread = new Runnable() {
+		mSplashRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (countsplash == 0) {
 					countsplash = 1;
-					handler.postDelayed(mSplashThread, 1000);
+					handler.postDelayed(mSplashRunnable, 1000);
 				} else if (countsplash == 1) {
 					countsplash = 2;
-					handler.postDelayed(mSplashThread, 1000);
+					handler.postDelayed(mSplashRunnable, 1000);
 				} else if (countsplash == 2) {
 					countsplash = 0;
 					Intent intent = new Intent();
-					intent.setClass(activity, MainActivity.class);
+					intent.setClass(SplashActivity.this, MainActivity.class);
 					finish();
 					startActivity(intent);
 				}
@@ -41,7 +40,7 @@ public class SplashActivity extends Activity {
 		};
 
 
-		mSplashThread.run();
+		mSplashRunnable.run();
 	}
 
 	// Leaving or recreating the screen drops the pending count, so only a running splash opens the
@@ -49,7 +48,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(mSplashThread);
+		handler.removeCallbacks(mSplashRunnable);
 	}
 
 	@Override
@@ -62,12 +61,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
 		if (evt.getAction() == MotionEvent.ACTION_DOWN && !isFinishing()) {
-			synchronized (mSplashThread) {
-				mSplashThread.notifyAll();
+			synchronized (mSplashRunnable) {
+				mSplashRunnable.notifyAll();
 				// A touch skips the rest of the two seconds.
-				handler.removeCallbacks(mSplashThread);
+				handler.removeCallbacks(mSplashRunnable);
 				countsplash = 2;
-				mSplashThread.run();
+				mSplashRunnable.run();
 			}
 		}
 		return true;
