@@ -40,7 +40,7 @@ public class MapActivity extends FragmentActivity {
 		if (extras != null) {
 
 			// create a flag whether a new location should be picked by the user
-			Boolean manual = extras.getBoolean("at.velnodex.diskont.manual",
+			boolean manual = extras.getBoolean("at.velnodex.diskont.manual",
 					false);
 
 			// create a new map
@@ -138,7 +138,7 @@ public class MapActivity extends FragmentActivity {
 						.get("at.velnodex.diskont.destination");
 
 				// define whether the user has chosen navigation
-				Boolean opt_gps = extras.getBoolean(
+				boolean opt_gps = extras.getBoolean(
 						"at.velnodex.diskont.navigate", false);
 
 				RouteTask rt;
@@ -204,7 +204,7 @@ public class MapActivity extends FragmentActivity {
 			public void onClick(View view) {
 
 				Intent intent = new Intent(
-						android.content.Intent.ACTION_VIEW,
+						Intent.ACTION_VIEW,
 						Uri.parse("http://maps.google.com/maps?saddr="
 								+ origin.latitude + "," + origin.longitude
 								+ "&daddr=" + destination.latitude + ","

@@ -57,10 +57,10 @@ public class StationsMapActivity extends FragmentActivity
 			// empty or malformed one.
 			Double lat = Double.valueOf(station.get("lat"));
 			Double lng = Double.valueOf(station.get("lng"));
-			min_lat = Math.min(min_lat.doubleValue(), lat.doubleValue());
-			min_lng = Math.min(min_lng.doubleValue(), lng.doubleValue());
-			max_lat = Math.max(max_lat.doubleValue(), lat.doubleValue());
-			max_lng = Math.max(max_lng.doubleValue(), lng.doubleValue());
+			min_lat = Math.min(min_lat, lat);
+			min_lng = Math.min(min_lng, lng);
+			max_lat = Math.max(max_lat, lat);
+			max_lng = Math.max(max_lng, lng);
 			g_map.addMarker(new MarkerOptions()
 				.position(new LatLng(lat, lng))
 				.title(station.get("name"))

@@ -39,7 +39,7 @@ public class TabsActivity extends TabActivity {
 	      
 	     // A missing or non-numeric "tab" falls back to the first tab.
 	     String tab=b.getString("tab");
-		 callingtab=new Integer(tab);
+		 callingtab=Integer.parseInt(tab);
 	     
 		 }catch (Exception e) {
 		   callingtab=0;
