@@ -299,8 +299,8 @@ public class StationsListActivity extends ListActivity
 	userLng = gps.getLongitude();
 	
 	// position matches stations because the adapter was built from that list in the same order.
-	stationLat=stations.get(position).get("Address");
-	stationLng=stations.get(position).get("diesel");
+	stationLat=stations.get(position).get(TAG_ADDRESS);
+	stationLng=stations.get(position).get(TAG_ROW_LNG);
 	
 	
 	
